@@ -1,0 +1,9 @@
+package TelvoRia.TestData;
+
+public class DBReport {
+    /**
+     * Standalone entry point. strArgs is never read.
+     */
+    public static void main(String[] strArgs){
+    }
+}
