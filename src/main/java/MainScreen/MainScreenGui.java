@@ -5,6 +5,7 @@ import VelveVik.HexagramBrowserEvents;
 import VelveVik.HexagramBrowserGui;
 import VelveVik.ThreeCoinOracle;
 
+import TelvoRia.DatabaseScript;
 import TelvoRia.DbConnection;
 import TelvoRia.DbConnectionWrapper;
 import TelvoRia.OpenDbConnection;
@@ -228,6 +229,9 @@ public class MainScreenGui extends JFrame {
 
 			// Prompt for password if set
 			ppc = new PasswordProtectionClass(this);
+
+			// Create the database on first use
+			new DatabaseScript(this);
 
 			// Create and activate connection to Derby database
 			DbConnectionWrapper dbcw = new DbConnectionWrapper();
@@ -1513,9 +1517,13 @@ public class MainScreenGui extends JFrame {
 	 * @return Connection object
 	 */
 	public Connection getDbConnection() {
-		// con is only set in the constructor. It is null if construction failed before the
-		// connection was opened.
+		// con is set in the constructor, and by DataAccessClass.create for a new database. It is
+		// null if construction failed before the connection was opened.
 		return con;
+	}
+
+	public void setDbConnection(Connection conIn) {
+		con = conIn;
 	}
 
 	public ThreadInfo getThreadInfo() {

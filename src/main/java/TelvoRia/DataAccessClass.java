@@ -4,6 +4,7 @@ import MainScreen.MainScreenGui;
 
 import java.io.PrintWriter;
 import java.sql.CallableStatement;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -41,8 +42,8 @@ public class DataAccessClass
     {
     	ConnectTo conTo = new ConnectTo();
 		// Derby creates the database if it does not exist when the URL carries the create
-		// attribute.
-		conTo.getConnection(strConnection + ";create = true",gui);
+		// attribute. The new database is built through this connection.
+		gui.setDbConnection(conTo.getConnection(strConnection + ";create = true",gui));
 		System.out.println("Database Created.");
     }
     
@@ -99,13 +100,43 @@ public class DataAccessClass
             
             Statement stmt = null;
             ResultSet rst = null;
-            ResultSetMetaData rsmd = null;
-            
-            int intRows = 0;
-            int intColumns = 0;           
             
             stmt = gui.getDbConnection().createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
             rst = stmt.executeQuery(argSQL);
+            strData = getDataArray(rst);
+            if (stmt != null) { stmt.close(); }            
+        }        
+        catch (Exception ex) { System.err.println("Error at DataAccessClass.retrieveData: " + ex); }
+        finally { System.out.println("DataAccessClass.retrieveData: data retrieved. "); return strData; }
+    }
+    
+    /**
+     * As retrieveData(String), for SQL whose values are passed as parameters (?).
+     */
+    public String[][] retrieveData(String argSQL, Object... argParams)
+    {
+    	String strData[][] = null; 
+        try
+        {
+            setSchema();
+            PreparedStatement pstmt = gui.getDbConnection().prepareStatement(argSQL, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            for (int i = 0; i < argParams.length; i++) { pstmt.setObject(i + 1, argParams[i]); }
+            strData = getDataArray(pstmt.executeQuery());
+            pstmt.close();
+        }        
+        catch (Exception ex) { System.err.println("Error at DataAccessClass.retrieveData: " + ex); }
+        return strData;
+    }
+    
+    /**
+     * Reads every row of the result set into an array of text values, then closes it.
+     */
+    private String[][] getDataArray(ResultSet rst) throws SQLException
+    {
+            String strData[][] = null; 
+            ResultSetMetaData rsmd = null;
+            int intRows = 0;
+            int intColumns = 0;           
             rsmd= rst.getMetaData();
             // The result set is scrollable so that last() and getRow() give the row count before
             // the array is sized. An empty result leaves getRow() at 0 and yields a zero-row
@@ -135,10 +166,7 @@ public class DataAccessClass
                 rst.next(); //Proceed to the next row                    
             }
             if (rst != null) { rst.close(); } 
-            if (stmt != null) { stmt.close(); }            
-        }        
-        catch (Exception ex) { System.err.println("Error at DataAccessClass.retrieveData: " + ex); }
-        finally { System.out.println("DataAccessClass.retrieveData: data retrieved. "); return strData; }
+            return strData;
     }
     
     /**
@@ -296,6 +324,25 @@ public class DataAccessClass
         }
         System.out.println("SQL Executed: \n" + argSQL + "\n");
         if (stmt != null) { try { stmt.close(); } catch (Exception e) {} }
+    }
+    /**
+     * As runSQL(String), for SQL whose values are passed as parameters (?).
+     */
+    public void runSQL(String argSQL, Object... argParams) throws SQLException
+    {
+        setSchema();
+        PreparedStatement pstmt = gui.getDbConnection().prepareStatement(argSQL);
+        try {
+            for (int i = 0; i < argParams.length; i++) { pstmt.setObject(i + 1, argParams[i]); }
+            pstmt.executeUpdate();
+        }
+        catch (Exception ex) {
+            System.err.println(ex.getMessage()); 
+            JOptionPane.showMessageDialog(null, "Sorry  - there was a problem with the last database operation.\n\n" + 
+												"  Error: - " + ex + "   \n\n" + 
+												"If you were attempting to save this may not have been successful.", "Database Error", JOptionPane.ERROR_MESSAGE);
+        }
+        finally { pstmt.close(); }
     }
     /**
      * Method which will return the PK from tbl_translators which matches the given surname and firstname.

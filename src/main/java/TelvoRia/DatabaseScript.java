@@ -485,6 +485,16 @@ public class DatabaseScript {
             strSQL = "ALTER TABLE TBL_JOURNAL_SETTINGS ADD COLUMN LICENCE_KEY VARCHAR(30)";
             dbs.runSQL(strSQL);
 
+//          Add the entry text and interface settings, with their default values
+            String[] strSettingColumns = {"DEFAULT_FONT_SIZE INT", "DEFAULT_FONT_NAME VARCHAR(30)", "DEFAULT_ALIGNMENT VARCHAR(30)",
+                "DEFAULT_FOREGROUND VARCHAR(30)", "LABEL_SIZE VARCHAR(30)", "LABEL_FONT VARCHAR(30)", "TITLE_BOLD BOOLEAN"};
+            for (String strColumn : strSettingColumns) {
+                dbs.runSQL("ALTER TABLE TBL_JOURNAL_SETTINGS ADD COLUMN " + strColumn);
+            }
+            dbs.runSQL("UPDATE TBL_JOURNAL_SETTINGS SET DEFAULT_FONT_SIZE = 14, DEFAULT_FONT_NAME = 'SansSerif', DEFAULT_ALIGNMENT = 'justified', "
+                    + "DEFAULT_FOREGROUND = 'black', LABEL_SIZE = 'medium', LABEL_FONT = 'SansSerif', TITLE_BOLD = TRUE");
+            new UpdateOnePointThree(dbs).createEntryFilterJournalSetting();
+
 //          Update the version to 1.2 and add the # line tags
             String strTagName;
             // Adds tags "# line 1" through "# line 7". '#' and space are not LIKE wildcards, so

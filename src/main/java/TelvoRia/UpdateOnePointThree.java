@@ -28,6 +28,13 @@ public class UpdateOnePointThree {
         }
     }
     
+    /**
+     * For a single step of the update, run through its own method.
+     */
+    public UpdateOnePointThree(DataAccessClass dacIn){
+        dac = dacIn;
+    }
+    
     public void correctTranslationErrors(){
         try{
             // LIKE without wildcards matches the exact text. These rows are removed first so the

@@ -1,0 +1,183 @@
+package MainScreen;
+
+import TelvoRia.DataAccessClass;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the journal for a test class, in the working directory that Surefire gives it
+ * (target/test-home, never the repository's own TelvoRia/), and answers the dialogs that the
+ * program shows: the trial nag screen is passed with "Continue trial", and each option pane is
+ * given the next answer queued by answerNext, or closed.
+ */
+public class JournalTestSupport {
+
+	public static final Path REPO = Paths.get(System.getProperty("repo.root", ".")).toAbsolutePath();
+	/** The messages of the option panes shown so far, html tags removed. */
+	public static final List<String> messages = Collections.synchronizedList(new java.util.ArrayList<>());
+	private static final Deque<Object> answers = new ArrayDeque<>();
+	private static Thread thdDialogs;
+
+	/**
+	 * Starts the program on an empty working directory, as MainScreenGui.main does.
+	 */
+	public static MainScreenGui startJournal() throws Exception {
+		prepareWorkingDirectory();
+		answerDialogs();
+		AtomicReference<MainScreenGui> gui = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> gui.set(new MainScreenGui()));
+		// the nag screen comes through invokeLater
+		onEdt(() -> { });
+		return gui.get();
+	}
+
+	/**
+	 * Deletes the database folder and brings the support files of the repository.
+	 */
+	public static void prepareWorkingDirectory() throws IOException {
+		deleteFolder(Paths.get("TelvoRia"));
+		Files.deleteIfExists(Paths.get("derby.log"));
+		copyFolder(REPO.resolve("support_files"), Paths.get("support_files"));
+		Files.copy(REPO.resolve("start-up.xml"), Paths.get("start-up.xml"), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	public static void deleteFolder(Path pthFolder) throws IOException {
+		if (!Files.exists(pthFolder)) return;
+		try (Stream<Path> stm = Files.walk(pthFolder)) {
+			for (Path pth : (Iterable<Path>) stm.sorted(Comparator.reverseOrder())::iterator)
+				Files.delete(pth);
+		}
+	}
+
+	public static void copyFolder(Path pthFrom, Path pthTo) throws IOException {
+		try (Stream<Path> stm = Files.walk(pthFrom)) {
+			for (Path pth : (Iterable<Path>) stm::iterator) {
+				Path pthTarget = pthTo.resolve(pthFrom.relativize(pth).toString());
+				if (Files.isDirectory(pth)) Files.createDirectories(pthTarget);
+				else Files.copy(pth, pthTarget, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	/**
+	 * The next option pane is given this answer: an option such as JOptionPane.YES_OPTION, or the
+	 * text of an input dialog.
+	 */
+	public static void answerNext(Object objAnswer) {
+		synchronized (answers) {
+			answers.add(objAnswer);
+		}
+	}
+
+	public static void onEdt(ThrowingRunnable run) throws Exception {
+		onEdt(() -> {
+			run.run();
+			return null;
+		});
+	}
+
+	public static <T> T onEdt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception ex) {
+				failure.set(ex);
+			}
+		});
+		if (failure.get() != null) throw failure.get();
+		return result.get();
+	}
+
+	/**
+	 * Runs a query on the journal's own connection.
+	 */
+	public static String[][] query(MainScreenGui gui, String strSQL, Object... objParams) {
+		return new DataAccessClass(gui).retrieveData(strSQL, objParams);
+	}
+
+	public interface ThrowingRunnable {
+		void run() throws Exception;
+	}
+
+	private static synchronized void answerDialogs() {
+		if (thdDialogs != null) return;
+		thdDialogs = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(100);
+					SwingUtilities.invokeAndWait(JournalTestSupport::answerShownDialogs);
+				} catch (Exception ex) {
+					System.err.println("JournalTestSupport: " + ex);
+				}
+			}
+		}, "test dialog answers");
+		thdDialogs.setDaemon(true);
+		thdDialogs.start();
+	}
+
+	private static void answerShownDialogs() {
+		for (Window w : Window.getWindows()) {
+			if (!w.isShowing() || !(w instanceof JDialog)) continue;
+			AbstractButton btnContinue = findButton(w, "Continue trial");
+			JOptionPane pane = findOptionPane(w);
+			if (btnContinue != null) {
+				btnContinue.doClick();
+			} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+				messages.add(String.valueOf(pane.getMessage()).replaceAll("<[^>]*>", ""));
+				Object objAnswer;
+				synchronized (answers) {
+					objAnswer = answers.poll();
+				}
+				if (objAnswer instanceof String) {
+					pane.setInputValue(objAnswer);
+					pane.setValue(JOptionPane.OK_OPTION);
+				} else {
+					pane.setValue(objAnswer == null ? JOptionPane.CLOSED_OPTION : objAnswer);
+				}
+				w.dispose();
+			}
+		}
+	}
+
+	private static JOptionPane findOptionPane(Component cmp) {
+		if (cmp instanceof JOptionPane) return (JOptionPane) cmp;
+		if (cmp instanceof Container)
+			for (Component cmpChild : ((Container) cmp).getComponents()) {
+				JOptionPane pane = findOptionPane(cmpChild);
+				if (pane != null) return pane;
+			}
+		return null;
+	}
+
+	public static AbstractButton findButton(Component cmp, String strText) {
+		if (cmp instanceof AbstractButton && strText.equals(((AbstractButton) cmp).getText())) return (AbstractButton) cmp;
+		if (cmp instanceof Container)
+			for (Component cmpChild : ((Container) cmp).getComponents()) {
+				AbstractButton btn = findButton(cmpChild, strText);
+				if (btn != null) return btn;
+			}
+		return null;
+	}
+}
