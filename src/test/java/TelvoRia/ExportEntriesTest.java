@@ -1,0 +1,105 @@
+package TelvoRia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import MainScreen.JournalTestSupport;
+import MainScreen.MainScreenGui;
+
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JFileChooser;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Export Entries: the journal's entries with their cast, tags, formatting and image go into a
+ * second installation, made here as a copy of a freshly created database.
+ */
+class ExportEntriesTest {
+
+	@Test
+	void exportCopiesEntriesWithCastTagsFormattingAndImageIntoAnotherInstallation() throws Exception {
+		MainScreenGui gui = JournalTestSupport.startJournal();
+		Connection con = gui.getDbConnection();
+		run(con, "INSERT INTO TBL_HEXAGRAMS (HEXAGRAM_ID_PK) VALUES (1)");
+		// the second installation: its database as a first start leaves it, and its support files
+		Path pthSecond = Paths.get("second").toAbsolutePath();
+		JournalTestSupport.deleteFolder(pthSecond);
+		Files.createDirectories(pthSecond.resolve("support_files/user_images"));
+		run(con, "CALL SYSCS_UTIL.SYSCS_BACKUP_DATABASE('" + pthSecond + "')");
+
+		// a Glossary entry is not exported, so the reading's id changes on the way
+		Files.createDirectories(Paths.get("support_files/user_images"));
+		Files.write(Paths.get("support_files/user_images/export.png"), new byte[] {1, 2, 3});
+		run(con, "INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES ('Glossary', '2024-05-01', 'Word', -5, 'A word', FALSE)");
+		run(con, "INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES ('Yijing Reading', '2024-05-02', 'Which way?', -9, 'It''s the road', FALSE)");
+		run(con, "INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES ('General Journal Entry', '2024-05-03', 'Later', 2, 'More', FALSE)");
+		run(con, "INSERT INTO JNK_READINGS_HEXAGRAMS (ENTRY_ID_FK, HEXAGRAM_ID_FK, TYPE, BEGINNING_LINE, SECOND_LINE, THIRD_LINE, FOURTH_LINE, FIFTH_LINE, TOP_LINE, USING_NINES, USING_SIXES) VALUES (2, 1, 'PRIMARY', TRUE, FALSE, FALSE, FALSE, FALSE, TRUE, FALSE, FALSE)");
+		run(con, "INSERT INTO TBL_TAGS (TAG_NAME_PK) VALUES ('road')");
+		run(con, "INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (2, 'road')");
+		run(con, "INSERT INTO TBL_FORMATTING (ENTRY_ID_FK, START_INDEX, BLOCK_LENGTH, TEXT_PANE, BOLD, SIZE) VALUES (2, 0, 4, 'txpEntryText', TRUE, 18)");
+		run(con, "INSERT INTO TBL_IMAGES (ENTRY_ID_FK, INDEX_POSITION, FILE_PATH) VALUES (2, 5, 'support_files/user_images/export.png')");
+
+		// Tools > Utilities > Export Entries, OK, and the second installation's folder chosen
+		ExportEntries exp = JournalTestSupport.onEdt(() -> new ExportEntries(gui));
+		SwingUtilities.invokeLater(exp.di.btnOK::doClick);
+		JFileChooser fc = null;
+		for (int i = 0; fc == null && i < 100; i++) {
+			Thread.sleep(100);
+			fc = JournalTestSupport.onEdt(ExportEntriesTest::shownFileChooser);
+		}
+		JFileChooser fcFolder = fc;
+		JournalTestSupport.onEdt(() -> {
+			fcFolder.setSelectedFile(pthSecond.toFile());
+			fcFolder.approveSelection();
+		});
+		for (int i = 0; exp.intStatus != exp.END && i < 300; i++) Thread.sleep(100);
+		assertTrue(JournalTestSupport.onEdt(() -> exp.di.txpDisplay.getText()).contains("DATA MIGRATION COMPLETE!"));
+
+		Connection conSecond = DriverManager.getConnection("jdbc:derby:" + pthSecond.resolve("TelvoRia"));
+		assertEquals("1 Yijing Reading 2024-05-02 Which way? -9 It's the road; 2 General Journal Entry 2024-05-03 Later 1 More",
+				rows(conSecond, "SELECT ENTRY_ID_PK, ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK"));
+		assertEquals("1 1 PRIMARY true false false false false true false false",
+				rows(conSecond, "SELECT ENTRY_ID_FK, HEXAGRAM_ID_FK, TYPE, BEGINNING_LINE, SECOND_LINE, THIRD_LINE, FOURTH_LINE, FIFTH_LINE, TOP_LINE, USING_NINES, USING_SIXES FROM JNK_READINGS_HEXAGRAMS"));
+		assertEquals("1 road", rows(conSecond, "SELECT ENTRY_ID_FK, TAG_NAME_FK FROM JNK_ENTRY_TAGS"));
+		assertEquals("1 0 4 txpEntryText true 18", rows(conSecond, "SELECT ENTRY_ID_FK, START_INDEX, BLOCK_LENGTH, TEXT_PANE, BOLD, SIZE FROM TBL_FORMATTING"));
+		assertEquals("1 5 support_files/user_images/export.png", rows(conSecond, "SELECT ENTRY_ID_FK, INDEX_POSITION, FILE_PATH FROM TBL_IMAGES"));
+		assertTrue(Files.exists(pthSecond.resolve("support_files/user_images/export.png")));
+	}
+
+	static void run(Connection con, String strSQL) throws Exception {
+		try (Statement stmt = con.createStatement()) {
+			stmt.execute(strSQL);
+		}
+	}
+
+	/** The rows of a query, columns parted by spaces and rows by "; ". */
+	static String rows(Connection con, String strSQL) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (Statement stmt = con.createStatement(); ResultSet rs = stmt.executeQuery(strSQL)) {
+			while (rs.next()) {
+				if (sb.length() > 0) sb.append("; ");
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) sb.append(i > 1 ? " " : "").append(rs.getString(i));
+			}
+		}
+		return sb.toString();
+	}
+
+	static JFileChooser shownFileChooser() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+					&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
+				return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+		return null;
+	}
+}
