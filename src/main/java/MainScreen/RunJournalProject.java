@@ -41,6 +41,7 @@ public class RunJournalProject {
             try {
                 JOptionPane.showMessageDialog(null, Thread.currentThread().getName() + ": RunJournalProject constuctor: "
                         + "Attempting to create Database Connection ...              ... ");
+                dbCon = new DbConnection();
                 System.out.println("RunJournalProject: db connection object returned");
                 if (dbCon.getConnection() == null) {
                     strStartUpDbError = "Database Connection failed at start up ... \n\n";
@@ -57,7 +58,10 @@ public class RunJournalProject {
                     public void run() {
                         try {
                             JOptionPane.showMessageDialog(null, "RunJournalProject constuctor: " + "Opening guiMainScreen ...");
+                            MainScreenGui gui = new MainScreenGui();
                             if (System.getProperty("os.name").toLowerCase().startsWith("mac")) {
+                                gui.pack();
+                                resetWindows(gui);
                             }
                         } catch (Exception ex) {
                         }
