@@ -464,6 +464,14 @@ public class DatabaseScript {
 //          Now develop and populate the Yijing content
             System.out.println("Creating Yijing Content ...");
             // Runs only after every table and lookup row above is in place.
+            // The Yijing structure comes first: the Pinyin transcription must be translator 1.
+            YijingContent yc = new YijingContent(gui);
+            yc.readYiJingStructure(yc.getXMLDoc("YijingStructure.xml"));
+            yc.readYijingPinyin(yc.getXMLDoc("YijingPinyin.xml"));
+            yc.enterLineNumbers(yc.getXMLDoc("YijingLines.xml"));
+            yc.enterTrigramNames();
+            yc.readHexagramTrigramStructure(yc.getXMLDoc("HexagramTrigrams.xml"));
+            yc.createHexagramTags();
             TestDataEntry tde = new TestDataEntry(gui);
             tde.TestData();
 

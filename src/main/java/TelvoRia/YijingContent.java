@@ -59,7 +59,7 @@ public class YijingContent
     } //End() getXMLDoc
 
     //Method for saving system structures - i.e., data tables indepenedent of text.
-    private void readYiJingStructure(Document argDoc)
+    void readYiJingStructure(Document argDoc)
     throws ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException
     {
     // Indexed by hexagram number 1 to 64. Index 0 is never written.
@@ -149,7 +149,7 @@ public class YijingContent
     } //End readYiJingStructure()            
 
     //Method for writing Pinyin Transcription to the database.
-    private void readYijingPinyin(Document argDoc)
+    void readYijingPinyin(Document argDoc)
         throws ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException
     {        
         // Indexed 1 to 64 like the structure arrays. Index 0 is never written.
@@ -402,7 +402,7 @@ public class YijingContent
     } //End enterTrigramNames()
 
     //Method for writing trigram positions to the database.
-    private void readHexagramTrigramStructure(Document argDoc)
+    void readHexagramTrigramStructure(Document argDoc)
     throws ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException
     {
     //Get the root element;

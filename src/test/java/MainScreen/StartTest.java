@@ -20,6 +20,7 @@ class StartTest {
 		MainScreenGui gui = JournalTestSupport.startJournal();
 
 		assertTrue(Files.isDirectory(Paths.get("TelvoRia", "seg0")));
+		assertTrue(JournalTestSupport.messages.stream().noneMatch(strMessage -> strMessage.contains("problem with the last database operation")), String.valueOf(JournalTestSupport.messages));
 		assertEquals("19", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM SYS.SYSTABLES WHERE TABLETYPE = 'T'")[0][0]);
 		assertEquals("8", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM TBL_ENTRY_TYPE")[0][0]);
 		String[][] strSettings = JournalTestSupport.query(gui, "SELECT * FROM TBL_JOURNAL_SETTINGS");

@@ -1,0 +1,48 @@
+package VelveVik;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import MainScreen.JournalTestSupport;
+import MainScreen.MainScreenGui;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The hexagram browser, opened as Yijing > Open Hexagram Browser does, shows hexagram 1 and its
+ * Nuclear, Paired and Opposite buttons lead to the related hexagrams.
+ */
+class HexagramBrowserTest {
+
+	@Test
+	void browserOpensOnHexagramOneAndFollowsTheRelatedHexagrams() throws Exception {
+		MainScreenGui gui = JournalTestSupport.startJournal();
+		JournalTestSupport.onEdt(gui::createHexagramBrowser);
+		HexagramBrowserGui hbg = gui.getHexagramBrowser();
+		// windowOpened loads the first record
+		JournalTestSupport.onEdt(() -> { });
+
+		JournalTestSupport.onEdt(() -> {
+			assertArrayEquals(new String[] {"1", "Qian", "Qian", "Qian", "1", "2", "2"}, shown(hbg));
+			AbstractButton[] btnRelated = {hbg.btnNuclear, hbg.btnComp, hbg.btnOpp};
+			String[][] strExpected = {{"23", "Bo", "Gen", "Kun"}, {"4", "Meng", "Gen", "Kan"}, {"50", "Ding", "Li", "Xun"}};
+			for (int i = 0; i < btnRelated.length; i++) {
+				hbg.cboHNumber.setSelectedItem("3");
+				assertArrayEquals(new String[] {"3", "Zhun", "Kan", "Zhen", "23", "4", "50"}, shown(hbg));
+				assertArrayEquals(new String[] {"Bo", "Meng", "Ding"}, new String[] {hbg.txfNuclearHName.getText(), hbg.txfPairedHName.getText(), hbg.txfOppHName.getText()});
+				btnRelated[i].doClick();
+				assertEquals(Integer.parseInt(strExpected[i][0]), hbg.getHexagamBrowserEvents().getCurrentHexagram());
+				String[] strShown = shown(hbg);
+				assertArrayEquals(strExpected[i], new String[] {strShown[0], strShown[1], strShown[2], strShown[3]});
+			}
+		});
+	}
+
+	/** Number, title, upper and lower trigram, nuclear, paired and opposite numbers on screen. */
+	private static String[] shown(HexagramBrowserGui hbg) {
+		return new String[] {String.valueOf(hbg.cboHNumber.getSelectedItem()), hbg.txfHName.getText(), hbg.lblUpperName.getText(),
+				hbg.lblLowerName.getText(), hbg.txfNuclearHNumber.getText(), hbg.txfCompHNumber.getText(), hbg.txfOppHNumber.getText()};
+	}
+}
