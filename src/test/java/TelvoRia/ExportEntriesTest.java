@@ -31,7 +31,6 @@ class ExportEntriesTest {
 	void exportCopiesEntriesWithCastTagsFormattingAndImageIntoAnotherInstallation() throws Exception {
 		MainScreenGui gui = JournalTestSupport.startJournal();
 		Connection con = gui.getDbConnection();
-		run(con, "INSERT INTO TBL_HEXAGRAMS (HEXAGRAM_ID_PK) VALUES (1)");
 		// the second installation: its database as a first start leaves it, and its support files
 		Path pthSecond = Paths.get("second").toAbsolutePath();
 		JournalTestSupport.deleteFolder(pthSecond);
@@ -39,7 +38,6 @@ class ExportEntriesTest {
 		run(con, "CALL SYSCS_UTIL.SYSCS_BACKUP_DATABASE('" + pthSecond + "')");
 
 		// a Glossary entry is not exported, so the reading's id changes on the way
-		Files.createDirectories(Paths.get("support_files/user_images"));
 		Files.write(Paths.get("support_files/user_images/export.png"), new byte[] {1, 2, 3});
 		run(con, "INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES ('Glossary', '2024-05-01', 'Word', -5, 'A word', FALSE)");
 		run(con, "INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES ('Yijing Reading', '2024-05-02', 'Which way?', -9, 'It''s the road', FALSE)");
