@@ -1,6 +1,7 @@
 package TelvoRia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MainScreen.JournalTestSupport;
@@ -19,17 +20,25 @@ import javax.swing.JFileChooser;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Export Entries: the journal's entries with their cast, tags, formatting and image go into a
- * second installation, made here as a copy of a freshly created database.
+ * second installation, made here as a copy of a freshly created database; a folder that holds
+ * no journal gets none.
  */
 class ExportEntriesTest {
 
+	static MainScreenGui gui;
+
+	@BeforeAll
+	static void start() throws Exception {
+		gui = JournalTestSupport.startJournal();
+	}
+
 	@Test
 	void exportCopiesEntriesWithCastTagsFormattingAndImageIntoAnotherInstallation() throws Exception {
-		MainScreenGui gui = JournalTestSupport.startJournal();
 		Connection con = gui.getDbConnection();
 		// the second installation: its database as a first start leaves it, and its support files
 		Path pthSecond = Paths.get("second").toAbsolutePath();
@@ -48,21 +57,7 @@ class ExportEntriesTest {
 		run(con, "INSERT INTO TBL_FORMATTING (ENTRY_ID_FK, START_INDEX, BLOCK_LENGTH, TEXT_PANE, BOLD, SIZE) VALUES (2, 0, 4, 'txpEntryText', TRUE, 18)");
 		run(con, "INSERT INTO TBL_IMAGES (ENTRY_ID_FK, INDEX_POSITION, FILE_PATH) VALUES (2, 5, 'support_files/user_images/export.png')");
 
-		// Tools > Utilities > Export Entries, OK, and the second installation's folder chosen
-		ExportEntries exp = JournalTestSupport.onEdt(() -> new ExportEntries(gui));
-		SwingUtilities.invokeLater(exp.di.btnOK::doClick);
-		JFileChooser fc = null;
-		for (int i = 0; fc == null && i < 100; i++) {
-			Thread.sleep(100);
-			fc = JournalTestSupport.onEdt(ExportEntriesTest::shownFileChooser);
-		}
-		JFileChooser fcFolder = fc;
-		JournalTestSupport.onEdt(() -> {
-			fcFolder.setSelectedFile(pthSecond.toFile());
-			fcFolder.approveSelection();
-		});
-		for (int i = 0; exp.intStatus != exp.END && i < 300; i++) Thread.sleep(100);
-		assertTrue(JournalTestSupport.onEdt(() -> exp.di.txpDisplay.getText()).contains("DATA MIGRATION COMPLETE!"));
+		assertTrue(export(pthSecond).contains("DATA MIGRATION COMPLETE!"));
 
 		Connection conSecond = DriverManager.getConnection("jdbc:derby:" + pthSecond.resolve("TelvoRia"));
 		assertEquals("1 Yijing Reading 2024-05-02 Which way? -9 It's the road; 2 General Journal Entry 2024-05-03 Later 1 More",
@@ -73,6 +68,35 @@ class ExportEntriesTest {
 		assertEquals("1 0 4 txpEntryText true 18", rows(conSecond, "SELECT ENTRY_ID_FK, START_INDEX, BLOCK_LENGTH, TEXT_PANE, BOLD, SIZE FROM TBL_FORMATTING"));
 		assertEquals("1 5 support_files/user_images/export.png", rows(conSecond, "SELECT ENTRY_ID_FK, INDEX_POSITION, FILE_PATH FROM TBL_IMAGES"));
 		assertTrue(Files.exists(pthSecond.resolve("support_files/user_images/export.png")));
+	}
+
+	@Test
+	void aFolderWithoutAJournalFailsAndGetsNone() throws Exception {
+		Path pthEmpty = Files.createDirectories(Paths.get("empty")).toAbsolutePath();
+
+		assertTrue(export(pthEmpty).contains("DATA MIGRATION HAS FAILED"));
+		assertFalse(Files.exists(pthEmpty.resolve("TelvoRia")));
+	}
+
+	/**
+	 * Tools > Utilities > Export Entries, OK, and the folder chosen in the file chooser; returns
+	 * what the export dialog shows at the end.
+	 */
+	static String export(Path pthFolder) throws Exception {
+		ExportEntries exp = JournalTestSupport.onEdt(() -> new ExportEntries(gui));
+		SwingUtilities.invokeLater(exp.di.btnOK::doClick);
+		JFileChooser fc = null;
+		for (int i = 0; fc == null && i < 100; i++) {
+			Thread.sleep(100);
+			fc = JournalTestSupport.onEdt(ExportEntriesTest::shownFileChooser);
+		}
+		JFileChooser fcFolder = fc;
+		JournalTestSupport.onEdt(() -> {
+			fcFolder.setSelectedFile(pthFolder.toFile());
+			fcFolder.approveSelection();
+		});
+		for (int i = 0; exp.intStatus != exp.END && i < 300; i++) Thread.sleep(100);
+		return JournalTestSupport.onEdt(() -> exp.di.txpDisplay.getText());
 	}
 
 	static void run(Connection con, String strSQL) throws Exception {
