@@ -72,7 +72,9 @@ class ExportEntriesTest {
 
 	@Test
 	void aFolderWithoutAJournalFailsAndGetsNone() throws Exception {
-		Path pthEmpty = Files.createDirectories(Paths.get("empty")).toAbsolutePath();
+		Path pthEmpty = Paths.get("empty").toAbsolutePath();
+		JournalTestSupport.deleteFolder(pthEmpty);
+		Files.createDirectories(pthEmpty);
 
 		assertTrue(export(pthEmpty).contains("DATA MIGRATION HAS FAILED"));
 		assertFalse(Files.exists(pthEmpty.resolve("TelvoRia")));
