@@ -15,14 +15,14 @@ public class DataAccessClassICRJ {
 
 //********  C L A S S   M E M B E R S   H E R E  *******	
   
-	final String strIChingDbConnectionICRJ = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb, *.accdb)};DBQ=";
+	final String strIChingDbConnectionICRJ = "jdbc:ucanaccess://";
 	final String strDataBase;
 	private String[] prpComboListIndex;
 	
 ////*******************  C O N S T R U C T O R  ******************************	
 
 	public DataAccessClassICRJ(String strPathIn) {
-		// Every connection in this class opens this URL, which is the fixed ODBC prefix followed
+		// Every connection in this class opens this URL, which is the fixed UCanAccess prefix followed
 		// by the database path given here.
 		strDataBase = strIChingDbConnectionICRJ + strPathIn;
 	} //  end constructor
@@ -127,6 +127,7 @@ public class DataAccessClassICRJ {
 	                case "COUNTER" : strData[iRows][iCols] = 
 	                	 String.valueOf(rst.getInt(iCols + 1)); 
 	                    break;
+	                case "TIMESTAMP" :
 	                case "DATETIME" : strData[iRows][iCols] = 
 	                	 String.valueOf(rst.getDate(iCols + 1)); 
 	                    break;
