@@ -5,6 +5,7 @@ import TelvoRia.DataAccessClass;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +22,7 @@ import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -28,7 +30,8 @@ import javax.swing.SwingUtilities;
  * Starts the journal for a test class, in the working directory that Surefire gives it
  * (target/test-home, never the repository's own TelvoRia/), and answers the dialogs that the
  * program shows: the trial nag screen is passed with "Continue trial", and each option pane is
- * given the next answer queued by answerNext, or closed.
+ * given the next answer queued by answerNext, or closed; a file chooser opens the queued File, or
+ * is cancelled.
  */
 public class JournalTestSupport {
 
@@ -81,7 +84,7 @@ public class JournalTestSupport {
 
 	/**
 	 * The next option pane is given this answer: an option such as JOptionPane.YES_OPTION, or the
-	 * text of an input dialog.
+	 * text of an input dialog; the next file chooser opens a File.
 	 */
 	public static void answerNext(Object objAnswer) {
 		synchronized (answers) {
@@ -142,8 +145,20 @@ public class JournalTestSupport {
 			if (!w.isShowing() || !(w instanceof JDialog)) continue;
 			AbstractButton btnContinue = findButton(w, "Continue trial");
 			JOptionPane pane = findOptionPane(w);
+			JFileChooser fc = findFileChooser(w);
 			if (btnContinue != null) {
 				btnContinue.doClick();
+			} else if (fc != null) {
+				Object objAnswer;
+				synchronized (answers) {
+					objAnswer = answers.poll();
+				}
+				if (objAnswer instanceof File) {
+					fc.setSelectedFile((File) objAnswer);
+					fc.approveSelection();
+				} else {
+					fc.cancelSelection();
+				}
 			} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 				messages.add(String.valueOf(pane.getMessage()).replaceAll("<[^>]*>", ""));
 				Object objAnswer;
@@ -167,6 +182,16 @@ public class JournalTestSupport {
 			for (Component cmpChild : ((Container) cmp).getComponents()) {
 				JOptionPane pane = findOptionPane(cmpChild);
 				if (pane != null) return pane;
+			}
+		return null;
+	}
+
+	private static JFileChooser findFileChooser(Component cmp) {
+		if (cmp instanceof JFileChooser) return (JFileChooser) cmp;
+		if (cmp instanceof Container)
+			for (Component cmpChild : ((Container) cmp).getComponents()) {
+				JFileChooser fc = findFileChooser(cmpChild);
+				if (fc != null) return fc;
 			}
 		return null;
 	}
