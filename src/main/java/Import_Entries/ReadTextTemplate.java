@@ -600,6 +600,7 @@ public class ReadTextTemplate extends JDialog implements ActionListener, Compone
             strSign = "";
             strPrimaryHexagram = "";  
             strTagListText = "";
+            strTagNames = new ArrayList<>(10);
             strLineNo = "";
             strNotes = "";
             initialiseLineArray();        

@@ -50,6 +50,8 @@ class ImportTest {
 		int intId = Integer.parseInt(strEntry[0][0]);
 		assertCastAndTags(intId, "# hexagram 23", "river", "walk");
 		assertShown(intId, "A walk by the river", "[Calendar, 2017, May, 10, A walk by the river]");
+		assertEquals("0", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM JNK_ENTRY_TAGS INNER JOIN TBL_ENTRIES "
+				+ "ON ENTRY_ID_FK = ENTRY_ID_PK WHERE TITLE = 'Without tags'")[0][0], "tags of an earlier entry are not carried over");
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -144,15 +145,12 @@ public class JournalTestSupport {
 		for (Window w : Window.getWindows()) {
 			if (!w.isShowing() || !(w instanceof JDialog)) continue;
 			AbstractButton btnContinue = findButton(w, "Continue trial");
-			JOptionPane pane = findOptionPane(w);
-			JFileChooser fc = findFileChooser(w);
+			JOptionPane pane = find(w, JOptionPane.class, cmp -> true);
+			JFileChooser fc = find(w, JFileChooser.class, cmp -> true);
 			if (btnContinue != null) {
 				btnContinue.doClick();
 			} else if (fc != null) {
-				Object objAnswer;
-				synchronized (answers) {
-					objAnswer = answers.poll();
-				}
+				Object objAnswer = nextAnswer();
 				if (objAnswer instanceof File) {
 					fc.setSelectedFile((File) objAnswer);
 					fc.approveSelection();
@@ -161,10 +159,7 @@ public class JournalTestSupport {
 				}
 			} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 				messages.add(String.valueOf(pane.getMessage()).replaceAll("<[^>]*>", ""));
-				Object objAnswer;
-				synchronized (answers) {
-					objAnswer = answers.poll();
-				}
+				Object objAnswer = nextAnswer();
 				if (objAnswer instanceof String) {
 					pane.setInputValue(objAnswer);
 					pane.setValue(JOptionPane.OK_OPTION);
@@ -176,32 +171,25 @@ public class JournalTestSupport {
 		}
 	}
 
-	private static JOptionPane findOptionPane(Component cmp) {
-		if (cmp instanceof JOptionPane) return (JOptionPane) cmp;
-		if (cmp instanceof Container)
-			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				JOptionPane pane = findOptionPane(cmpChild);
-				if (pane != null) return pane;
-			}
-		return null;
-	}
-
-	private static JFileChooser findFileChooser(Component cmp) {
-		if (cmp instanceof JFileChooser) return (JFileChooser) cmp;
-		if (cmp instanceof Container)
-			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				JFileChooser fc = findFileChooser(cmpChild);
-				if (fc != null) return fc;
-			}
-		return null;
+	private static Object nextAnswer() {
+		synchronized (answers) {
+			return answers.poll();
+		}
 	}
 
 	public static AbstractButton findButton(Component cmp, String strText) {
-		if (cmp instanceof AbstractButton && strText.equals(((AbstractButton) cmp).getText())) return (AbstractButton) cmp;
+		return find(cmp, AbstractButton.class, btn -> strText.equals(btn.getText()));
+	}
+
+	/**
+	 * Returns the first component of the class, at or under cmp, that passes the test.
+	 */
+	public static <T> T find(Component cmp, Class<T> cls, Predicate<T> test) {
+		if (cls.isInstance(cmp) && test.test(cls.cast(cmp))) return cls.cast(cmp);
 		if (cmp instanceof Container)
 			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				AbstractButton btn = findButton(cmpChild, strText);
-				if (btn != null) return btn;
+				T found = find(cmpChild, cls, test);
+				if (found != null) return found;
 			}
 		return null;
 	}
