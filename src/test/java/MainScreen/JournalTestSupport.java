@@ -5,6 +5,7 @@ import TelvoRia.DataAccessClass;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,10 +18,12 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -28,7 +31,8 @@ import javax.swing.SwingUtilities;
  * Starts the journal for a test class, in the working directory that Surefire gives it
  * (target/test-home, never the repository's own TelvoRia/), and answers the dialogs that the
  * program shows: the trial nag screen is passed with "Continue trial", and each option pane is
- * given the next answer queued by answerNext, or closed.
+ * given the next answer queued by answerNext, or closed; a file chooser opens the queued File, or
+ * is cancelled.
  */
 public class JournalTestSupport {
 
@@ -81,7 +85,7 @@ public class JournalTestSupport {
 
 	/**
 	 * The next option pane is given this answer: an option such as JOptionPane.YES_OPTION, or the
-	 * text of an input dialog.
+	 * text of an input dialog; the next file chooser opens a File.
 	 */
 	public static void answerNext(Object objAnswer) {
 		synchronized (answers) {
@@ -141,15 +145,21 @@ public class JournalTestSupport {
 		for (Window w : Window.getWindows()) {
 			if (!w.isShowing() || !(w instanceof JDialog)) continue;
 			AbstractButton btnContinue = findButton(w, "Continue trial");
-			JOptionPane pane = findOptionPane(w);
+			JOptionPane pane = find(w, JOptionPane.class, cmp -> true);
+			JFileChooser fc = find(w, JFileChooser.class, cmp -> true);
 			if (btnContinue != null) {
 				btnContinue.doClick();
+			} else if (fc != null) {
+				Object objAnswer = nextAnswer();
+				if (objAnswer instanceof File) {
+					fc.setSelectedFile((File) objAnswer);
+					fc.approveSelection();
+				} else {
+					fc.cancelSelection();
+				}
 			} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 				messages.add(String.valueOf(pane.getMessage()).replaceAll("<[^>]*>", ""));
-				Object objAnswer;
-				synchronized (answers) {
-					objAnswer = answers.poll();
-				}
+				Object objAnswer = nextAnswer();
 				if (objAnswer instanceof String) {
 					pane.setInputValue(objAnswer);
 					pane.setValue(JOptionPane.OK_OPTION);
@@ -161,22 +171,25 @@ public class JournalTestSupport {
 		}
 	}
 
-	private static JOptionPane findOptionPane(Component cmp) {
-		if (cmp instanceof JOptionPane) return (JOptionPane) cmp;
-		if (cmp instanceof Container)
-			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				JOptionPane pane = findOptionPane(cmpChild);
-				if (pane != null) return pane;
-			}
-		return null;
+	private static Object nextAnswer() {
+		synchronized (answers) {
+			return answers.poll();
+		}
 	}
 
 	public static AbstractButton findButton(Component cmp, String strText) {
-		if (cmp instanceof AbstractButton && strText.equals(((AbstractButton) cmp).getText())) return (AbstractButton) cmp;
+		return find(cmp, AbstractButton.class, btn -> strText.equals(btn.getText()));
+	}
+
+	/**
+	 * Returns the first component of the class, at or under cmp, that passes the test.
+	 */
+	public static <T> T find(Component cmp, Class<T> cls, Predicate<T> test) {
+		if (cls.isInstance(cmp) && test.test(cls.cast(cmp))) return cls.cast(cmp);
 		if (cmp instanceof Container)
 			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				AbstractButton btn = findButton(cmpChild, strText);
-				if (btn != null) return btn;
+				T found = find(cmpChild, cls, test);
+				if (found != null) return found;
 			}
 		return null;
 	}
