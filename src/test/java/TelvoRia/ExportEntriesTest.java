@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import MainScreen.JournalTestSupport;
 import MainScreen.MainScreenGui;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -15,10 +14,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-
-import javax.swing.JFileChooser;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -86,17 +81,8 @@ class ExportEntriesTest {
 	 */
 	static String export(Path pthFolder) throws Exception {
 		ExportEntries exp = JournalTestSupport.onEdt(() -> new ExportEntries(gui));
-		SwingUtilities.invokeLater(exp.di.btnOK::doClick);
-		JFileChooser fc = null;
-		for (int i = 0; fc == null && i < 100; i++) {
-			Thread.sleep(100);
-			fc = JournalTestSupport.onEdt(ExportEntriesTest::shownFileChooser);
-		}
-		JFileChooser fcFolder = fc;
-		JournalTestSupport.onEdt(() -> {
-			fcFolder.setSelectedFile(pthFolder.toFile());
-			fcFolder.approveSelection();
-		});
+		JournalTestSupport.answerNext(pthFolder.toFile());
+		JournalTestSupport.onEdt(() -> exp.di.btnOK.doClick());
 		for (int i = 0; exp.intStatus != exp.END && i < 300; i++) Thread.sleep(100);
 		return JournalTestSupport.onEdt(() -> exp.di.txpDisplay.getText());
 	}
@@ -117,13 +103,5 @@ class ExportEntriesTest {
 			}
 		}
 		return sb.toString();
-	}
-
-	static JFileChooser shownFileChooser() {
-		for (Window w : Window.getWindows())
-			if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-					&& ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
-				return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-		return null;
 	}
 }
