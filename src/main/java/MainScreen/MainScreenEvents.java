@@ -5,6 +5,7 @@ import VelveVik.CastHistoryResults;
 import TelvoRia.DataAccessClass;
 
 import global.DateProcessingClass;
+import global.TextFormattingClass;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -26,13 +27,19 @@ import java.awt.event.WindowFocusListener;
 import java.awt.event.WindowListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Handles the events of the main screen and holds the state of the open entry: its id, its
@@ -50,12 +57,16 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	public boolean blnRetrievingEntryRecord = false;			// true while an entry is put on screen
 	public CastHistoryResults chrp;								// the cast history results window that is active, if any
 	private int intEntryId = 0;									// id of the open entry; 0 for a new one
+	private int intPendingParentId = 0;							// parent of the new entry, set by createSubEntry; 0: the tree base node for its type
 	private String[][] strTagListIndex = new String[0][];		// rows behind the tag list
 	static final String TAG_PLACEHOLDER = " - Enter tag name - ";
 	static final String ENTRY_LIST_SQL = "SELECT TBL_ENTRIES.ENTRY_ID_PK, TBL_ENTRIES.ENTRY_DATE, TBL_ENTRIES.TITLE FROM TBL_ENTRIES ";
-	static final String NOT_RECYCLED = "WHERE TBL_ENTRIES.RECYCLE_BIN = FALSE "
-			+ "AND TBL_ENTRIES.ENTRY_TYPE_FK != 'Hexagram Translation' AND TBL_ENTRIES.ENTRY_TYPE_FK != 'Line Translation' ";
+	static final String NOT_IN_BIN = "WHERE TBL_ENTRIES.RECYCLE_BIN = FALSE ";
+	static final String NO_TRANSLATIONS = "AND TBL_ENTRIES.ENTRY_TYPE_FK != 'Hexagram Translation' AND TBL_ENTRIES.ENTRY_TYPE_FK != 'Line Translation' ";
+	static final String NOT_RECYCLED = NOT_IN_BIN + NO_TRANSLATIONS;
 	static final String ENTRY_LIST_ORDER = " ORDER BY TBL_ENTRIES.ENTRY_DATE DESC, TBL_ENTRIES.ENTRY_ID_PK DESC";
+	private String strEntryListSQL = ENTRY_LIST_SQL + NOT_RECYCLED + ENTRY_LIST_ORDER;	// query behind the entry list: all, filtered or searched
+	private Object[] objEntryListParams = new Object[0];
 
 	/**
 	 * Only stores the main screen: its components are built after this object.
@@ -75,7 +86,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 				saveEntry();
 			} else if (objSource == gui.btnNew) {
 				saveEntry();
-				newEntry();
+				if (intEntryStatus != 2) newEntry();		// a save that failed its checks keeps the entry
 			} else if (objSource == gui.btnRecycle) {
 				if (gui.btnRecycle.getText().equals("Recycle")) {
 					recycleEntry();
@@ -233,14 +244,20 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 		}
 	}
 
+	/**
+	 * Keeps the changes of the open entry when another window takes the focus.
+	 */
 	@Override
 	public void windowLostFocus(WindowEvent e) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		if (intEntryStatus == 2) autoSave(false);
 	}
 
+	/**
+	 * Other windows may have changed entries: the entry list is read again, as it stands.
+	 */
 	@Override
 	public void windowGainedFocus(WindowEvent e) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		refreshEntryList();
 	}
 
 	@Override
@@ -334,6 +351,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 		try {
 			blnRetrievingEntryRecord = true;
 			intEntryId = 0;
+			intPendingParentId = 0;
 			gui.txfTitle.setText("");
 			gui.txfDate.setText("");
 			gui.txpTags.setText("");
@@ -342,6 +360,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			gui.getTextFormattingClass().clearAlHyperlinkRecords();
 			gui.getTextFormattingClass().setBypassUpdateIndex(true);
 			gui.txpEntryText.setText("");
+			gui.txpEntryText.setCharacterAttributes(gui.txpEntryText.getStyle("normal"), true);	// typing starts plain, however the last entry ended
 			gui.getTextFormattingClass().setBypassUpdateIndex(false);
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.clearEntry: " + ex);
@@ -354,28 +373,140 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Saves the open entry when it has changed.
 	 */
 	public void saveEntry() {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		if (intSaveStatus != 4 && intEntryStatus == 2) writeEntry(true);
 	}
 
 	/**
-	 * A silent save of the open entry.
+	 * A silent save of the open entry. A new entry is only marked changed: its first save
+	 * checks its fields aloud.
 	 */
 	public void autoSave(boolean blnParam) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		if (intEntryId == 0) buttonPhase(2);
+		else if (intSaveStatus != 4) writeEntry(false);
+	}
+
+	/**
+	 * Checks and writes the open entry, its formatting, images and links; then the lists and
+	 * trees show it. When a check fails nothing is written and the entry stays changed.
+	 */
+	private void writeEntry(boolean blnShowMessages) {
+		try {
+			intSaveStatus = 4;
+			String strTitle = gui.txfTitle.getText();
+			String strDate = gui.txfDate.getText().trim();
+			String strType = gui.getEntryTypeValue();
+			String strText = gui.txpEntryText.getStyledDocument().getText(0, gui.txpEntryText.getStyledDocument().getLength());
+			String strMessage = null;
+			if (strTitle.trim().isEmpty()) strMessage = "Please give the entry a title.";
+			else if (strTitle.length() > 250) strMessage = "The title is too long:<br/>it can hold up to 250 characters.";
+			else if (!isValidDate(strDate)) strMessage = "Please give the entry a date<br/>in the format YYYY-MM-DD, e.g. " + new DateProcessingClass().getTodaysDate() + ".";
+			else if (strType == null) strMessage = "Please choose an entry type.";
+			else if (strText.length() > 32672) strMessage = "The entry text is too long:<br/>it can hold up to 32672 characters.";
+			if (strMessage != null) {
+				if (blnShowMessages) JOptionPane.showMessageDialog(gui, getHtmlStyle(gui.fntLabels) + strMessage + getHtmlStyle(null),
+						"Entry Not Saved", JOptionPane.WARNING_MESSAGE);
+				return;
+			}
+			// the searches look for ´ where the user typed ' (one character for one, so the
+			// positions of the formatting, images and links still hold)
+			strTitle = strTitle.replace("'", "´");
+			strText = strText.replace("'", "´");
+			DataAccessClass dac = new DataAccessClass(gui);
+			if (intEntryId == 0) {
+				int intParentId = intPendingParentId != 0 ? intPendingParentId : getBaseNodeId(strType);
+				dac.runSQL("INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES (?, ?, ?, ?, ?, FALSE)",
+						strType, new DateProcessingClass().getSqlDate(strDate), strTitle, intParentId, strText);
+				intEntryId = Integer.parseInt(dac.retrieveData("SELECT ENTRY_ID_PK FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK DESC FETCH FIRST ROW ONLY")[0][0]);
+				intPendingParentId = 0;
+				gui.treEntries.addNewEntry(intEntryId, strTitle, intParentId);
+			} else {
+				dac.runSQL("UPDATE TBL_ENTRIES SET ENTRY_TYPE_FK = ?, ENTRY_DATE = ?, TITLE = ?, ENTRY = ? WHERE ENTRY_ID_PK = ?",
+						strType, new DateProcessingClass().getSqlDate(strDate), strTitle, strText, intEntryId);
+				DefaultMutableTreeNode ndeEntry = gui.treEntries.getNode(intEntryId, gui.treEntries.getTreeRoot());
+				gui.treEntries.getNodeInfo(ndeEntry).setTitle(strTitle);
+				gui.treEntries.getDefaultTreeModel().nodeChanged(ndeEntry);
+			}
+			gui.getTextFormattingClass().createFormattingRecords(intEntryId);
+			// the translation rows of the translation types follow the entry's own rows here
+			gui.treCalendar.getEntryTreeNodes(gui.treCalendar.getTreeRoot());
+			gui.treCalendar.getTree().makeVisible(new TreePath(gui.treCalendar.getNode(intEntryId, gui.treCalendar.getTreeRoot()).getPath()));
+			refreshEntryList();
+			buttonPhase(3);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.writeEntry: " + ex);
+		} finally {
+			intSaveStatus = 0;
+		}
+	}
+
+	/**
+	 * True for a date YYYY-MM-DD that is in the calendar.
+	 */
+	private boolean isValidDate(String strDate) {
+		try {
+			return new DateProcessingClass().validateDate(strDate) && new DateProcessingClass().getSqlDate(strDate).toString().equals(strDate);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.isValidDate: " + ex);
+			return false;
+		}
+	}
+
+	/**
+	 * Returns the id of the tree base node that holds top-level entries of the type.
+	 */
+	private int getBaseNodeId(String strType) {
+		switch (strType) {
+			case "Looseleaf Entry": return -8;
+			case "Glossary": return -5;
+			case "Hexagram Translation":
+			case "Line Translation": return -6;
+			default: return -9;
+		}
 	}
 
 	/**
 	 * Puts an entry on screen with its formatting, tags and right sidebar panels.
 	 */
 	public void getEntryRecord(int intEntryIdIn) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		try {
+			blnRetrievingEntryRecord = true;
+			String[] strEntry = new DataAccessClass(gui).retrieveData("SELECT ENTRY_TYPE_FK, ENTRY_DATE, TITLE, ENTRY, RECYCLE_BIN "
+					+ "FROM TBL_ENTRIES WHERE ENTRY_ID_PK = ?", intEntryIdIn)[0];
+			intEntryId = intEntryIdIn;
+			intPendingParentId = 0;
+			gui.txfTitle.setText(strEntry[2]);
+			gui.txfDate.setText(strEntry[1]);
+			gui.cmbType.setSelectedItem(strEntry[0]);
+			TextFormattingClass tfc = gui.getTextFormattingClass();
+			tfc.clearAlImageRecords();
+			tfc.clearAlHyperlinkRecords();
+			tfc.setBypassUpdateIndex(true);
+			gui.txpEntryText.setText(strEntry[3]);
+			tfc.setBypassUpdateIndex(false);
+			tfc.retrieveFormatting(intEntryId, gui.txpEntryText.getStyledDocument());	// also images and links; ends in phase 3
+			gui.txpEntryText.setCaretPosition(0);
+			gui.txpTags.setText(String.join(", ", getEntryTagDataForPopup()));
+			setRHSideBarPanels(Arrays.asList("Yijing Reading", "Hexagram Translation", "Line Translation").indexOf(strEntry[0]) + 1);
+			if (Boolean.parseBoolean(strEntry[4])) buttonPhase(4);
+			showSelectedInEntryView(intEntryId);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getEntryRecord: " + ex);
+		} finally {
+			blnRetrievingEntryRecord = false;
+		}
 	}
 
 	/**
 	 * Returns the id of a random Yijing Reading, 0 when there is none.
 	 */
 	public int getRandomEntry() {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		try {
+			String[][] strIds = new DataAccessClass(gui).retrieveData("SELECT ENTRY_ID_PK FROM TBL_ENTRIES "
+					+ "WHERE ENTRY_TYPE_FK = 'Yijing Reading' AND RECYCLE_BIN = FALSE");
+			if (strIds.length != 0) return Integer.parseInt(strIds[new Random().nextInt(strIds.length)][0]);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getRandomEntry: " + ex);
+		}
 		return 0;
 	}
 
@@ -437,12 +568,29 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 		return new String[] {"", ""};
 	}
 
+	/**
+	 * The user chose another type: the entry has changed.
+	 */
 	private void changeEntryType() {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		buttonPhase(2);
+		// the right sidebar for the new type: filled by issue "MainScreenEvents: casting, the Yijing panels, cast history, and the window layout"
 	}
 
+	/**
+	 * Saves the open entry and opens the one in the clicked row of the entry list.
+	 */
 	private void openListEntry(int intRow) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		try {
+			if (intRow < 0) return;		// below the last row
+			gui.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			int intId = Integer.parseInt(strTableDataIndex[0][intRow][0]);
+			saveEntry();
+			if (intEntryStatus != 2) getEntryRecord(intId);		// a save that failed its checks keeps the entry
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.openListEntry: " + ex);
+		} finally {
+			gui.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		}
 	}
 
 	//---------------------------------------------------------------- ENTRY LIST ----------------------------------------------------------------//
@@ -460,7 +608,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	public void updateEntryTable() {
 		try {
 			DataAccessClass dac = new DataAccessClass(gui);
-			setEntryTable(dac.retrieveData(ENTRY_LIST_SQL + NOT_RECYCLED + ENTRY_LIST_ORDER));
+			fillEntryList(ENTRY_LIST_SQL + NOT_RECYCLED + ENTRY_LIST_ORDER);
 			if (gui.recBin != null && gui.recBin.jtbRecycleList != null) {
 				strTableDataIndex[1] = dac.retrieveData(ENTRY_LIST_SQL + "WHERE TBL_ENTRIES.RECYCLE_BIN = TRUE" + ENTRY_LIST_ORDER);
 				gui.recBin.jtbRecycleList.setModel(getEntryTableModel(strTableDataIndex[1]));
@@ -474,7 +622,12 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Shows the entries that match the search clauses in strAnd.
 	 */
 	public void updateEntryTable(String strAnd) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		try {
+			fillEntryList(ENTRY_LIST_SQL + NOT_IN_BIN + " " + strAnd + ENTRY_LIST_ORDER);
+			showSelectedInEntryView(intEntryId);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.updateEntryTable: " + ex);
+		}
 	}
 
 	/**
@@ -482,23 +635,102 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * hexagrams and trigrams.
 	 */
 	public void updateEntryTable(String strAnd, boolean blnIsYijingReadingsSearch, boolean blnIsTrigramSearch) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		try {
+			fillEntryList(getTaggedEntrySQL(blnIsYijingReadingsSearch, blnIsTrigramSearch) + NOT_IN_BIN + " " + strAnd + ENTRY_LIST_ORDER);
+			showSelectedInEntryView(intEntryId);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.updateEntryTable: " + ex);
+		}
 	}
 
 	/**
-	 * Selects the entry in the entry list.
+	 * The entry list query joined to the tags and, for a search by cast, to the hexagrams of the
+	 * readings and their trigrams; an entry found through several rows is listed once.
 	 */
-	public void showSelectedInEntryView(int intEntryIdIn) {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+	private String getTaggedEntrySQL(boolean blnIsYijingReadingsSearch, boolean blnIsTrigramSearch) {
+		String strSQL = ENTRY_LIST_SQL.replace("SELECT", "SELECT DISTINCT")
+				+ "LEFT OUTER JOIN JNK_ENTRY_TAGS ON JNK_ENTRY_TAGS.ENTRY_ID_FK = TBL_ENTRIES.ENTRY_ID_PK ";
+		if (blnIsYijingReadingsSearch || blnIsTrigramSearch)
+			strSQL += "INNER JOIN JNK_READINGS_HEXAGRAMS ON JNK_READINGS_HEXAGRAMS.ENTRY_ID_FK = TBL_ENTRIES.ENTRY_ID_PK ";
+		if (blnIsTrigramSearch)
+			strSQL += "INNER JOIN JNK_HEXAGRAMS_TRIGRAMS ON JNK_HEXAGRAMS_TRIGRAMS.HEXAGRAM_ID_FK = JNK_READINGS_HEXAGRAMS.HEXAGRAM_ID_FK ";
+		return strSQL;
 	}
 
+	/**
+	 * Selects the entry in the entry list and scrolls to it; nothing is selected when the list
+	 * does not hold it.
+	 */
+	public void showSelectedInEntryView(int intEntryIdIn) {
+		try {
+			gui.jtbEntryList.clearSelection();
+			for (int i = 0; i < strTableDataIndex[0].length; i++)
+				if (strTableDataIndex[0][i][0].equals(String.valueOf(intEntryIdIn))) {
+					gui.jtbEntryList.setRowSelectionInterval(i, i);
+					gui.jtbEntryList.scrollRectToVisible(gui.jtbEntryList.getCellRect(i, 0, true));
+					break;
+				}
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.showSelectedInEntryView: " + ex);
+		}
+	}
+
+	/**
+	 * Filters the entry list by the filter box: titles, and the entry text and tags when the
+	 * journal settings include them.
+	 */
 	private void filterEntryList() {
-		// filled by issue "MainScreenEvents: writing, opening and finding entries"
+		try {
+			String[] strSettings = new DataAccessClass(gui).retrieveData("SELECT INCLUDE_ENTRY_TEXT_IN_FILTER, INCLUDE_TAGS_IN_FILTER FROM TBL_JOURNAL_SETTINGS")[0];
+			boolean blnTags = Boolean.parseBoolean(strSettings[1]);
+			String strLike = "%" + gui.txfFilter.getText().replace("'", "´").toUpperCase() + "%";
+			String strAnd = NO_TRANSLATIONS + "AND (UPPER(TBL_ENTRIES.TITLE) LIKE ?";
+			List<Object> lstParams = new ArrayList<>(Arrays.asList(strLike));
+			if (Boolean.parseBoolean(strSettings[0])) {
+				strAnd += " OR UPPER(TBL_ENTRIES.ENTRY) LIKE ?";
+				lstParams.add(strLike);
+			}
+			if (blnTags) {
+				strAnd += " OR UPPER(JNK_ENTRY_TAGS.TAG_NAME_FK) LIKE ?";
+				lstParams.add(strLike);
+			}
+			fillEntryList((blnTags ? getTaggedEntrySQL(false, false) : ENTRY_LIST_SQL) + NOT_IN_BIN + strAnd + ")" + ENTRY_LIST_ORDER, lstParams.toArray());
+			showSelectedInEntryView(intEntryId);
+			gui.btnRemoveFilter.setEnabled(true);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.filterEntryList: " + ex);
+		}
+	}
+
+	/**
+	 * Fills the entry list from a query, which is kept so that the list can be read again.
+	 */
+	private void fillEntryList(String strSQL, Object... objParams) {
+		strEntryListSQL = strSQL;
+		objEntryListParams = objParams;
+		setEntryTable(new DataAccessClass(gui).retrieveData(strSQL, objParams));
+	}
+
+	/**
+	 * Reads the entry list again with its query, so that a filter or search stays; when its rows
+	 * have changed, the open entry is selected again.
+	 */
+	private void refreshEntryList() {
+		try {
+			String[][] strRows = new DataAccessClass(gui).retrieveData(strEntryListSQL, objEntryListParams);
+			if (!Arrays.deepEquals(strRows, strTableDataIndex[0])) {
+				setEntryTable(strRows);
+				showSelectedInEntryView(intEntryId);
+			}
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.refreshEntryList: " + ex);
+		}
 	}
 
 	private void setEntryTable(String[][] strRows) {
+		DefaultTableModel dtmRows = getEntryTableModel(strRows);	// before the index, so that a failed query leaves both as they were
 		strTableDataIndex[0] = strRows;
-		gui.jtbEntryList.setModel(getEntryTableModel(strRows));
+		gui.jtbEntryList.setModel(dtmRows);
 	}
 
 	private DefaultTableModel getEntryTableModel(String[][] strRows) {
@@ -512,12 +744,16 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Fills the entry type list.
 	 */
 	public void populateTypeList() {
+		boolean blnRetrieving = blnRetrievingEntryRecord;
 		try {
+			blnRetrievingEntryRecord = true;		// filling the list is no change of type by the user
 			gui.cmbType.removeAllItems();
 			for (String strType : new DataAccessClass(gui).retrieveComboList("SELECT TYPE_PK FROM TBL_ENTRY_TYPE"))
 				gui.cmbType.addItem(strType);
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.populateTypeList: " + ex);
+		} finally {
+			blnRetrievingEntryRecord = blnRetrieving;
 		}
 	}
 

@@ -589,11 +589,11 @@ public class TagInfo extends JFrame implements ActionListener, MouseListener, Wi
                         int intEntryId = Integer.valueOf(strEntriesTableIndex[intRowIndex][0]);
                         try
                         {
-                            // The current entry is saved first. The clicked entry is loaded only
-                            // if intEntryStatus is 3 afterwards; otherwise the current entry stays
-                            // open.
+                            // The current entry is saved first. The clicked entry is loaded
+                            // unless the save failed its checks (intEntryStatus still 2); then the
+                            // current entry stays open.
                             gui.mse.saveEntry();
-                            if (gui.mse.intEntryStatus == 3)
+                            if (gui.mse.intEntryStatus != 2)
                             {
                                 gui.mse.getEntryRecord(intEntryId);
                                 int intListIndex = getListIndexFromId(intEntryId);

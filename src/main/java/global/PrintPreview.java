@@ -19,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -541,6 +542,7 @@ public class PrintPreview extends JDialog implements ActionListener {
             gcControls.anchor = GridBagConstraints.WEST;
             
             chkBox = new JCheckBox("Also print hexagram text ", false);
+            pan.add(chkBox, gcControls);
 
             gcControls.gridx = 1;
             gcControls.anchor = GridBagConstraints.EAST;
@@ -574,11 +576,26 @@ public class PrintPreview extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
         try{
             if(ae.getSource() == btnPrint){
+                if(chkBox.isSelected()){
+                    // The primary hexagram's text by the default translator goes after the entry,
+                    // as the Yijing panels show it: html, or plain text for a translation written
+                    // as an entry.
+                    String[][] strHText = new DataAccessClass(gui).retrieveData("SELECT TBL_HEXAGRAM_TRANSLATIONS.HEXAGRAM_ID_FK, "
+                            + "HEXAGRAM_TITLE, HEXAGRAM_TEXT, ENTRY FROM JNK_READINGS_HEXAGRAMS INNER JOIN TBL_HEXAGRAM_TRANSLATIONS "
+                            + "ON TBL_HEXAGRAM_TRANSLATIONS.HEXAGRAM_ID_FK = JNK_READINGS_HEXAGRAMS.HEXAGRAM_ID_FK INNER JOIN TBL_JOURNAL_SETTINGS "
+                            + "ON TRANSLATOR_ID_FK = DEFAULT_TRANSLATOR LEFT OUTER JOIN TBL_ENTRIES ON ENTRY_ID_PK = ENTRY_ID_CROSS_REF "
+                            + "AND RECYCLE_BIN = FALSE WHERE TYPE = 'PRIMARY' AND JNK_READINGS_HEXAGRAMS.ENTRY_ID_FK = ?", gui.mse.getEntryId());
+                    if(strHText.length != 0){
+                        JEditorPane jepHText = new JEditorPane(strHText[0][3] == null ? "text/html" : "text/plain",
+                                strHText[0][3] == null ? strHText[0][2] : strHText[0][3]);
+                        StyledDocument sDoc = txpPreview.getStyledDocument();
+                        sDoc.insertString(sDoc.getLength(), "\n\n" + strHText[0][0] + ", " + strHText[0][1] + "\n\n", sDoc.getStyle("CastData"));
+                        sDoc.insertString(sDoc.getLength(), jepHText.getDocument().getText(0, jepHText.getDocument().getLength()).trim(), sDoc.getStyle("Bespoke"));
+                    }
+                    chkBox.setSelected(false);  // the text is in the preview now
+                }
                 //Print the preview text
                 txpPreview.print();
-                
-                if(chkBox.isSelected()){
-                }
             } else if(ae.getSource() == btnCancel){
                 // Hiding the dialog releases the modal wait in the constructor.
                 this.setVisible(false);

@@ -17,6 +17,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -115,6 +116,34 @@ public class JournalTestSupport {
 	 */
 	public static String[][] query(MainScreenGui gui, String strSQL, Object... objParams) {
 		return new DataAccessClass(gui).retrieveData(strSQL, objParams);
+	}
+
+	/**
+	 * Starts a new entry with the New Entry button, writes it as a user would and saves it with
+	 * the Save Entry button; returns its id.
+	 */
+	public static int saveNewEntry(MainScreenGui gui, String strType, String strTitle, String strDate, String strText) throws Exception {
+		return onEdt(() -> {
+			gui.btnNew.doClick();
+			gui.cmbType.setSelectedItem(strType);
+			gui.txfTitle.setText(strTitle);
+			gui.txfDate.setText(strDate);
+			gui.txpEntryText.setText(strText);
+			gui.btnSave.doClick();
+			return gui.mse.getEntryId();
+		});
+	}
+
+	/**
+	 * Waits up to 10 seconds for a window that matches to show, and returns it.
+	 */
+	public static Window waitForWindow(Predicate<Window> prdWindow) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : onEdt(() -> Window.getWindows()))
+				if (w.isShowing() && prdWindow.test(w)) return w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("the window did not show");
 	}
 
 	public interface ThrowingRunnable {
