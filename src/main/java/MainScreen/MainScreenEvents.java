@@ -486,6 +486,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			tfc.retrieveFormatting(intEntryId, gui.txpEntryText.getStyledDocument());	// also images and links; ends in phase 3
 			gui.txpEntryText.setCaretPosition(0);
 			gui.txpTags.setText(String.join(", ", getEntryTagDataForPopup()));
+			// sidebar mode 1 for a Yijing Reading, 2 a Hexagram Translation, 3 a Line Translation, 0 the others
 			setRHSideBarPanels(Arrays.asList("Yijing Reading", "Hexagram Translation", "Line Translation").indexOf(strEntry[0]) + 1);
 			if (Boolean.parseBoolean(strEntry[4])) buttonPhase(4);
 			showSelectedInEntryView(intEntryId);

@@ -591,6 +591,8 @@ public class PrintPreview extends JDialog implements ActionListener {
                         StyledDocument sDoc = txpPreview.getStyledDocument();
                         sDoc.insertString(sDoc.getLength(), "\n\n" + strHText[0][0] + ", " + strHText[0][1] + "\n\n", sDoc.getStyle("CastData"));
                         sDoc.insertString(sDoc.getLength(), jepHText.getDocument().getText(0, jepHText.getDocument().getLength()).trim(), sDoc.getStyle("Bespoke"));
+                        // The preview's formatting object marks the entry changed: saved, as after the header.
+                        gui.mse.saveEntry();
                     }
                     chkBox.setSelected(false);  // the text is in the preview now
                 }

@@ -1,6 +1,7 @@
 package global;
 
 import static MainScreen.JournalTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MainScreen.JournalTestSupport;
@@ -35,6 +36,7 @@ class PrintPreviewTest {
 			assertTrue(pp.chkBox.isShowing());
 			pp.chkBox.setSelected(true);
 			pp.btnPrint.doClick();
+			assertEquals(3, gui.mse.getEntryStatus(), "printing changes no entry");
 			assertTrue(pp.txpPreview.getText().endsWith("Asked at dawn.\n\n2, " + strHexagram[0] + "\n\n" + strHexagram[1]), pp.txpPreview.getText());
 			pp.btnCancel.doClick();
 		});
