@@ -27,7 +27,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.SimpleAttributeSet;
@@ -192,12 +191,8 @@ class EntryEventsTest {
 		ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", pthImage.toFile());
 
 		onEdt(() -> gui.txpEntryText.setCaretPosition(5));
-		SwingUtilities.invokeLater(() -> gui.msmBar.mItemImage.doClick());
-		JFileChooser fc = find((Container) JournalTestSupport.waitForWindow(w -> find(w, JFileChooser.class).size() > 0), JFileChooser.class).get(0);
-		onEdt(() -> {
-			fc.setSelectedFile(pthImage.toFile());
-			fc.approveSelection();
-		});
+		JournalTestSupport.answerNext(pthImage.toFile());
+		onEdt(() -> gui.msmBar.mItemImage.doClick());
 		onEdt(() -> gui.btnSave.doClick());
 		assertEquals("5", query(gui, "SELECT INDEX_POSITION FROM TBL_IMAGES WHERE ENTRY_ID_FK = ?", intId)[0][0]);
 
