@@ -574,7 +574,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 */
 	private void changeEntryType() {
 		buttonPhase(2);
-		// the right sidebar for the new type: filled by issue "MainScreenEvents: casting, the Yijing panels, cast history, and the window layout"
+		// the right sidebar for the new type: filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
 	}
 
 	/**
@@ -887,18 +887,36 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	}
 
 	/**
-	 * Fills the right sidebar's tabs: mode 0 is the standard set, to cast and to work with tags.
+	 * Fills the right sidebar's tabs: mode 0 is the standard set, to cast and to work with tags;
+	 * 1 for a Yijing Reading, 2 a Hexagram Translation, 3 a Line Translation.
 	 */
 	public void setRHSideBarPanels(int intMode) {
 		try {
 			gui.tpanRH.removeAll();
-			// other modes: filled by issue "MainScreenEvents: casting, the Yijing panels, cast history, and the window layout"
-			gui.tpanRH.add("Create New Cast", gui.createEntryMethodPanel());
+			if (intMode == 1) addYijingReadingPanels();
+			else if (intMode == 2 || intMode == 3) addTranslationPanel(intMode == 3);
+			else gui.tpanRH.add("Create New Cast", gui.createEntryMethodPanel());
 			gui.tpanRH.add("Tag Database List", gui.getTagListPanel());
 			gui.tpanRH.add("Tag Cloud", gui.getTagCloudPanel());
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.setRHSideBarPanels: " + ex);
 		}
+	}
+
+	/**
+	 * Mode 1: the panels of a Yijing Reading.
+	 */
+	private void addYijingReadingPanels() {
+		// filled by issue "MainScreenEvents: casting, the Yijing panels, cast history, and the window layout"
+		gui.tpanRH.add("Create New Cast", gui.createEntryMethodPanel());
+	}
+
+	/**
+	 * Modes 2 and 3: the panel of a Hexagram or Line Translation.
+	 */
+	private void addTranslationPanel(boolean blnLineTranslation) {
+		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		gui.tpanRH.add("Create New Cast", gui.createEntryMethodPanel());
 	}
 
 	/**
