@@ -215,7 +215,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			if (e.getSource() == gui.cmbTagFilterSetting) {
 				gui.txfTagFilter.setEnabled(gui.cmbTagFilterSetting.getSelectedIndex() != 2);
 				if (gui.cmbTagFilterSetting.getSelectedIndex() == 2) populateTagList(true);
-			} else if (e.getSource() == gui.cmbAddTag) {
+			} else if (e.getSource() == gui.cmbAddTag && !TAG_PLACEHOLDER.equals(e.getItem())) {	// the box commits the placeholder too when it is left
 				gui.cmbAddTag.getEditor().getEditorComponent().setForeground(Color.BLACK);
 			}
 		} catch (Exception ex) {
@@ -786,24 +786,242 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Returns the names of the open entry's tags.
 	 */
 	public String[] getEntryTagDataForPopup() {
-		// filled by issue "MainScreenEvents: tags"
-		return new String[0];
+		try {
+			String[][] strTags = new DataAccessClass(gui).retrieveData("SELECT TAG_NAME_FK FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ? ORDER BY TAG_NAME_FK", intEntryId);
+			String[] strNames = new String[strTags.length];
+			for (int i = 0; i < strTags.length; i++)
+				strNames[i] = strTags[i][0];
+			return strNames;
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getEntryTagDataForPopup: " + ex);
+			return new String[0];
+		}
 	}
 
+	/**
+	 * The tag buttons and the items of the tag popups.
+	 */
 	private void tagAction(ActionEvent e) {
-		// filled by issue "MainScreenEvents: tags"
+		try {
+			Object objSource = e.getSource();
+			String strCommand = e.getActionCommand();
+			if (objSource == gui.btnAddTagCTA) {
+				addTagToEntry(String.valueOf(gui.cmbAddTag.getEditor().getItem()));
+			} else if (objSource == gui.btnAddTag) {
+				addTagToEntry(getSelectedTag());
+			} else if (objSource == gui.btnCreateTag) {
+				String strTag = checkTagName(JOptionPane.showInputDialog(gui, getHtmlStyle(gui.fntLabels) + "Name of the new tag:" + getHtmlStyle(null),
+						"Create Tag", JOptionPane.PLAIN_MESSAGE), true);
+				if (strTag == null) return;
+				new DataAccessClass(gui).runSQL("INSERT INTO TBL_TAGS (TAG_NAME_PK, RECYCLE_BIN) VALUES (?, FALSE)", strTag);
+				refreshTags();
+			} else if (objSource == gui.btnEditTag) {
+				editTag(getSelectedTag());
+			} else if (objSource == gui.btnDeleteTag) {
+				deleteTag(getSelectedTag());
+			} else if (objSource == gui.btnTagInfo) {
+				showTagInfo();
+			} else if (objSource == gui.mItemRemoveTag) {
+				removeTagFromEntry(strCommand);						// "Remove tag from entry": the command is the tag
+			} else if (gui.mItemTags != null && Arrays.asList(gui.mItemTags).contains(objSource)) {
+				if (gui.popEntryTags.getInvoker() == gui.btnRemoveTag) {
+					removeTagFromEntry(strCommand.substring(7));	// "remove <tag>"
+				} else {
+					// a tag of "View Tags": the menu to take it off the entry, where the pointer is
+					java.awt.Point ptMouse = java.awt.MouseInfo.getPointerInfo().getLocation();
+					javax.swing.SwingUtilities.convertPointFromScreen(ptMouse, gui.lblTags);
+					gui.createTagPopup(strCommand, ptMouse.x, ptMouse.y, gui.lblTags);
+				}
+			}
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.tagAction: " + ex);
+		}
 	}
 
+	/**
+	 * Tags the open entry, which is saved first; a new tag name goes into the tag database.
+	 */
 	private void addTagToEntry(String strTag) {
-		// filled by issue "MainScreenEvents: tags"
+		try {
+			if (strTag == null || strTag.trim().isEmpty() || strTag.equals(TAG_PLACEHOLDER)) return;
+			saveEntry();
+			if (intEntryId == 0) {
+				showTagMessage("Please save the entry before tagging it.");
+				return;
+			}
+			strTag = checkTagName(strTag, false);
+			if (strTag == null) return;
+			DataAccessClass dac = new DataAccessClass(gui);
+			if (dac.retrieveData("SELECT TAG_NAME_PK FROM TBL_TAGS WHERE TAG_NAME_PK = ?", strTag).length == 0)
+				dac.runSQL("INSERT INTO TBL_TAGS (TAG_NAME_PK, RECYCLE_BIN) VALUES (?, FALSE)", strTag);
+			if (dac.retrieveData("SELECT TAG_NAME_FK FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ? AND TAG_NAME_FK = ?", intEntryId, strTag).length == 0)
+				dac.runSQL("INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (?, ?)", intEntryId, strTag);
+			setTagPlaceholder();
+			refreshTags();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.addTagToEntry: " + ex);
+		}
 	}
 
+	/**
+	 * Takes a tag off the open entry; the tags that casts write stay.
+	 */
+	private void removeTagFromEntry(String strTag) {
+		try {
+			if (strTag.startsWith("#")) {
+				showTagMessage("System tags (starting with #) are written by the casts<br/>and cannot be removed by hand.");
+				return;
+			}
+			new DataAccessClass(gui).runSQL("DELETE FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ? AND TAG_NAME_FK = ?", intEntryId, strTag);
+			refreshTags();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.removeTagFromEntry: " + ex);
+		}
+	}
+
+	/**
+	 * Renames a tag of the database; its entries keep it. The links cannot follow a changed key
+	 * (ON UPDATE RESTRICT), so they move to a new tag row and the old row goes.
+	 */
+	private void editTag(String strOldTag) {
+		try {
+			if (strOldTag == null) return;
+			if (strOldTag.startsWith("#")) {
+				showTagMessage("System tags (starting with #) cannot be renamed.");
+				return;
+			}
+			String strName = (String) JOptionPane.showInputDialog(gui, getHtmlStyle(gui.fntLabels) + "New name of the tag \"" + strOldTag + "\":"
+					+ getHtmlStyle(null), "Edit Tag", JOptionPane.PLAIN_MESSAGE, null, null, strOldTag);
+			if (strName == null || strName.trim().toLowerCase().equals(strOldTag)) return;		// cancelled or unchanged
+			String strTag = checkTagName(strName, true);
+			if (strTag == null) return;
+			DataAccessClass dac = new DataAccessClass(gui);
+			dac.runSQL("INSERT INTO TBL_TAGS (TAG_NAME_PK, RECYCLE_BIN) VALUES (?, FALSE)", strTag);
+			dac.runSQL("UPDATE JNK_ENTRY_TAGS SET TAG_NAME_FK = ? WHERE TAG_NAME_FK = ?", strTag, strOldTag);
+			dac.runSQL("DELETE FROM TBL_TAGS WHERE TAG_NAME_PK = ?", strOldTag);
+			refreshTags();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.editTag: " + ex);
+		}
+	}
+
+	/**
+	 * Deletes a tag of the database once the user confirms; its links to entries go with it
+	 * (ON DELETE CASCADE).
+	 */
+	private void deleteTag(String strTag) {
+		try {
+			if (strTag == null) return;
+			if (strTag.startsWith("#")) {
+				showTagMessage("System tags (starting with #) cannot be deleted.");
+				return;
+			}
+			String strCount = new DataAccessClass(gui).retrieveData("SELECT COUNT(*) FROM JNK_ENTRY_TAGS WHERE TAG_NAME_FK = ?", strTag)[0][0];
+			if (JOptionPane.showConfirmDialog(gui, getHtmlStyle(gui.fntLabels) + "Delete the tag \"" + strTag + "\"?<br/>It is taken off the entries that have it: "
+					+ strCount + "." + getHtmlStyle(null), "Delete Tag", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
+			new DataAccessClass(gui).runSQL("DELETE FROM TBL_TAGS WHERE TAG_NAME_PK = ?", strTag);
+			refreshTags();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.deleteTag: " + ex);
+		}
+	}
+
+	/**
+	 * Opens the Tag Information form of the tag selected in the tag list, in place of any open one.
+	 */
 	private void showTagInfo() {
-		// filled by issue "MainScreenEvents: tags"
+		try {
+			String strTag = getSelectedTag();
+			if (strTag == null) return;
+			gui.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			try {
+				gui.ti.dispose();
+			} catch (NullPointerException npe) {}	// none open yet
+			gui.ti = new TagInfo(strTag, gui);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.showTagInfo: " + ex);
+		} finally {
+			gui.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		}
 	}
 
+	/**
+	 * Returns the tag selected in the tag list; null, after a message, when none is.
+	 */
+	private String getSelectedTag() {
+		try {
+			int intRow = gui.jtbTagList.getSelectedRow();
+			if (intRow >= 0) return strTagListIndex[intRow][0];
+			showTagMessage("Please select a tag in the Tag Database List.");
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getSelectedTag: " + ex);
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the name lower-cased and trimmed when it can be a tag name: at most 50 characters,
+	 * not starting with # (the system's) and, for a new tag, not yet in the database. Otherwise
+	 * null, after a message; an empty name is null without one.
+	 */
+	private String checkTagName(String strName, boolean blnNewTag) {
+		try {
+			if (strName == null || strName.trim().isEmpty()) return null;
+			String strTag = strName.trim().toLowerCase();
+			String strMessage = null;
+			if (strTag.length() > 50) strMessage = "The tag name is too long:<br/>it can hold up to 50 characters.";
+			else if (strTag.startsWith("#")) strMessage = "Tag names starting with # are kept for the system tags.";
+			else if (blnNewTag && new DataAccessClass(gui).retrieveData("SELECT TAG_NAME_PK FROM TBL_TAGS WHERE TAG_NAME_PK = ?", strTag).length != 0)
+				strMessage = "The tag \"" + strTag + "\" already exists.";
+			if (strMessage == null) return strTag;
+			showTagMessage(strMessage);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.checkTagName: " + ex);
+		}
+		return null;
+	}
+
+	private void showTagMessage(String strMessage) {
+		JOptionPane.showMessageDialog(gui, getHtmlStyle(gui.fntLabels) + strMessage + getHtmlStyle(null), "Tags", JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/**
+	 * The tag list (as its filter controls stand: without a filter text it shows all the tags),
+	 * the tag cloud and the open entry's tags show the tags as they now are.
+	 */
+	private void refreshTags() {
+		try {
+			gui.txpTags.setText(String.join(", ", getEntryTagDataForPopup()));
+			populateTagList(true);
+			gui.tcd.populateTagCloud(false);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.refreshTags: " + ex);
+		}
+	}
+
+	/**
+	 * Mouse-over popups: the full text of the small filter combos, and of the tag buttons that
+	 * setTagButtonFormat has shortened (screens narrower than 1280).
+	 */
 	private void mouseOver(MouseEvent e) {
-		// filled by issue "MainScreenEvents: tags"
+		try {
+			Object objSource = e.getSource();
+			if (objSource == gui.cmbTagFilterSetting || objSource == gui.tcd.cmbTagTypeFilterTcf) {
+				javax.swing.JComboBox cmb = (javax.swing.JComboBox) objSource;
+				gui.createComboMouseOver(String.valueOf(cmb.getSelectedItem()), e.getX(), e.getY(), cmb);
+			} else if (Arrays.asList(getTagButtons()).contains(objSource)) {
+				String strText = TAG_BUTTON_TEXTS[Arrays.asList(getTagButtons()).indexOf(objSource)];
+				if (!strText.equals(((JButton) objSource).getText())) gui.createTagMouseOver(strText, e.getX(), e.getY(), (JButton) objSource);
+			}
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.mouseOver: " + ex);
+		}
+	}
+
+	static final String[] TAG_BUTTON_TEXTS = {"Add Tag", "Remove Tag", "Create Tag", "Edit Tag", "Delete Tag", "Tag Info"};	// their full texts
+
+	private JButton[] getTagButtons() {
+		return new JButton[] {gui.btnAddTag, gui.btnRemoveTag, gui.btnCreateTag, gui.btnEditTag, gui.btnDeleteTag, gui.btnTagInfo};
 	}
 
 	private void setTagPlaceholder() {
@@ -816,7 +1034,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 */
 	public void setTagButtonFormat() {
 		try {
-			JButton[] btnTags = {gui.btnAddTag, gui.btnRemoveTag, gui.btnCreateTag, gui.btnEditTag, gui.btnDeleteTag, gui.btnTagInfo};
+			JButton[] btnTags = getTagButtons();
 			String[] strShort = {"Add", "Remove", "Create", "Edit", "Delete", "Info"};
 			for (int i = 0; i < btnTags.length; i++) {
 				btnTags[i].setText(strShort[i]);
