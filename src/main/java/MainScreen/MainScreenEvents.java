@@ -565,7 +565,12 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Returns {first name, surname} of a translator.
 	 */
 	public String[] getTranslatorName(int intTranslatorId) {
-		// filled by issue "MainScreenEvents: casting, the Yijing panels, cast history, and the window layout"
+		try {
+			String[][] strName = new DataAccessClass(gui).retrieveData("SELECT FIRST_NAME, SURNAME FROM TBL_TRANSLATORS WHERE TRANSLATOR_ID_PK = ?", intTranslatorId);
+			if (strName.length != 0) return strName[0];
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getTranslatorName: " + ex);
+		}
 		return new String[] {"", ""};
 	}
 
@@ -869,8 +874,12 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			gui.scrEntryList.setPreferredSize(new Dimension(Math.max(intLeft - 30, 0), dimScreen.height - 330));
 			gui.tpanRH.setPreferredSize(new Dimension(Math.max(intRH - 30, 0), dimScreen.height - 170));
 			gui.scrTagList.setPreferredSize(new Dimension(Math.max(intRH / 2 - 40, 0), dimScreen.height - 420));
+			gui.cmbTagFilterSetting.setPreferredSize(new Dimension(Math.max(intRH / 2 - 40, 0), gui.cmbTagFilterSetting.getPreferredSize().height));	// as wide as the list above it, beside the tag buttons
 			gui.scrTagCloud.setPreferredSize(new Dimension(Math.max(intRH - 60, 0), dimScreen.height - 400));
+			gui.scrTagCloud.setMinimumSize(gui.scrTagCloud.getPreferredSize());		// kept where the cloud's filter is wider than a narrow sidebar
 			gui.jtbEntryList.setRowHeight(gui.jtbEntryList.getFontMetrics(gui.fntTableText).getHeight() + 4);
+			if (gui.panYijingCast != null)		// the cast's text takes the sidebar's width, as when YijingCastPanel was built
+				gui.panYijingCast.scrHText.setMinimumSize(new Dimension(Math.max(intRH - 90, 0), gui.panYijingCast.scrHText.getMinimumSize().height));
 			gui.panLHSideBar.revalidate();
 			gui.panRHSideBar.revalidate();
 		} catch (Exception ex) {
@@ -879,11 +888,19 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	}
 
 	/**
-	 * Returns the width of the right sidebar.
+	 * Returns the width of the right sidebar; while it is hidden, the width that the standard
+	 * dividers give it.
 	 */
 	public int getRHWidth() {
-		// filled by issue "MainScreenEvents: casting, the Yijing panels, cast history, and the window layout"
-		return intRH;
+		try {
+			if (intRH > 0) return intRH;
+			int intScreenWidth = showScreenSize().width;
+			int intLHDividerLocation = intScreenWidth / 100 * 28;
+			return intScreenWidth - intLHDividerLocation - ((intScreenWidth - intLHDividerLocation) / 100) * 66;
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getRHWidth: " + ex);
+			return intRH;
+		}
 	}
 
 	/**
@@ -904,11 +921,26 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	}
 
 	/**
-	 * Mode 1: the panels of a Yijing Reading.
+	 * Mode 1: the panels of a Yijing Reading: its cast and the cast history of its primary
+	 * hexagram; while it has no cast, the standard tab to cast it.
 	 */
 	private void addYijingReadingPanels() {
-		// filled by issue "MainScreenEvents: casting, the Yijing panels, cast history, and the window layout"
-		gui.tpanRH.add("Create New Cast", gui.createEntryMethodPanel());
+		try {
+			List<String> lstTypes = Arrays.asList("PRIMARY", "RELATING", "YIN_PATTERN_OF_CHANGE", "YANG_PATTERN_OF_CHANGE", "NUCLEAR", "CONTRASTING", "OPPOSITE");
+			int[] intHexagrams = new int[lstTypes.size()];		// 0 for a type the cast has no row of: no relating hexagram when it is unchanging
+			for (String[] strRow : new DataAccessClass(gui).retrieveData("SELECT TYPE, HEXAGRAM_ID_FK FROM JNK_READINGS_HEXAGRAMS WHERE ENTRY_ID_FK = ?", intEntryId))
+				if (lstTypes.contains(strRow[0])) intHexagrams[lstTypes.indexOf(strRow[0])] = Integer.parseInt(strRow[1]);
+			if (intHexagrams[0] == 0) {
+				gui.tpanRH.add("Create New Cast", gui.createEntryMethodPanel());
+				return;
+			}
+			gui.panYijingCast = new YijingCastPanel(gui, intHexagrams[0], intHexagrams[1], intHexagrams[2], intHexagrams[3], intHexagrams[4], intHexagrams[5], intHexagrams[6]);
+			gui.panCastHistory = new VelveVik.CastHistoryPanel(gui, true);		// filled from the open entry's cast
+			gui.tpanRH.add("Yijing Cast", gui.panYijingCast);
+			gui.tpanRH.add("Cast History", gui.panCastHistory);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.addYijingReadingPanels: " + ex);
+		}
 	}
 
 	/**

@@ -569,10 +569,12 @@ public class SelectCastByClick extends JPanel implements ActionListener
             //Instantiate the hexagram calculator class
             HexagramCalculationClass hcc = new HexagramCalculationClass( gui );
             //Save the entry first to obtain its id.
+            gui.cmbType.setSelectedItem( "Yijing Reading" ); //the cast makes the entry a reading
             gui.mse.saveEntry();
             // Every row inserted below is keyed on this id, so the entry must be saved before any
             // of them.
             int intEntryId = gui.mse.getEntryId();
+            if( intEntryId == 0 ) return; //the entry failed its checks and was not saved
 
             //first to identify the hexagram pattern and if it is Using Nines or Sixes
             int intPrimaryHNo = Integer.valueOf(txfPrimaryHNo.getText());

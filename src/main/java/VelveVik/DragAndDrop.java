@@ -158,6 +158,9 @@ public class DragAndDrop extends JComponent implements MouseListener, MouseMotio
 		// Set the component to visible
 		setVisible(true);
 		
+		// Size it to the panel that paint draws: 300 wide, 655 high or 450 on screens under 900 high
+		setPreferredSize(new Dimension(301, ecp.gui.mse.showScreenSize().getHeight() < 900 ? 451 : 656));
+		
 		// Initialize the line y array
 		initializeLineYValues();
 		
@@ -919,11 +922,13 @@ public class DragAndDrop extends JComponent implements MouseListener, MouseMotio
 		// and the entry reload.
 		try {
 			
-			// Save the entry
+			// Save the entry, which the cast makes a reading
+			ecp.gui.getCmbType().setSelectedItem("Yijing Reading");
 			ecp.gui.mse.saveEntry();
 			
 			// Get the Entry ID
 			int intEntryId = ecp.gui.mse.getEntryId();
+			if(intEntryId == 0) return;		// the entry failed its checks and was not saved
 			
 			// Determine the Hexagram for the reading
 			int intHexagram = hcc.getHexagramFromBinaryLineValues(hcc.convertLineValuesToBinary(intDropLineValue));

@@ -370,10 +370,12 @@ public class ThreeCoinOracle extends JPanel implements ActionListener {
     			HexagramCalculationClass hcc = new HexagramCalculationClass(gui);
     			
     			//---trigger save---
+                gui.getCmbType().setSelectedItem("Yijing Reading");		// the cast makes the entry a reading
                 gui.mse.saveEntry();
                 
                 //---get Id of inserted record---
                 int intEntryId = gui.mse.getEntryId();
+                if (intEntryId == 0) return;		// the entry failed its checks and was not saved
                 
                 //---calculate Line Detail Booleans---//
     			int intHexagram = hcc.getHexagramFromBinaryLineValues(hcc.convertLineValuesToBinary(intLineValue));
