@@ -334,8 +334,8 @@ public class JournalTree extends JPanel implements TreeSelectionListener, MouseL
     
     /**
      * Returns the ids of every entry and translator node above intEntryId, nearest first, followed
-     * by that entry's children from getChildEntries. intEntryId itself is not included. E.g. entry
-     * 42 under entry 17 under Dated Entries gives 17 and then the children of 42; a hexagram
+     * by that entry's thread from getChildEntries: intEntryId itself and its descendants. E.g. entry
+     * 42 under entry 17 under Dated Entries gives 17, 42 and then the children of 42; a hexagram
      * translation gives its translator node, such as -103.
      */
     public ArrayList<Integer> getThreadEntryIds(int intEntryId)
@@ -785,10 +785,11 @@ public class JournalTree extends JPanel implements TreeSelectionListener, MouseL
                 
                 else if (intId <= -100) //if a translator record
                     {
+                    // The later translator actions rebuild the node id from this stored value, and
+                    // the menu is built for it, so it is stored first.
+                    setStoredTranslatorId(intId);
                     createContextMenu("TranslatorRecord");
                     popup.show(tre, intX, intY);
-                    // The later translator actions rebuild the node id from this stored value.
-                    setStoredTranslatorId(intId);
                     }
                 } //path != null
             } //right mouse button

@@ -5,6 +5,7 @@ import VelveVik.CastHistoryResults;
 import TelvoRia.DataAccessClass;
 
 import global.DateProcessingClass;
+import global.SubEntryRetrievalClass;
 import global.TextFormattingClass;
 
 import java.awt.Color;
@@ -32,7 +33,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.UIManager;
@@ -92,7 +95,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 					recycleEntry();
 				} else {
 					gui.recBin.restoreEntries(getEntryId());
-					gui.btnRecycle.setText("Recycle");
+					getEntryRecord(getEntryId());		// editable again once restored
 				}
 			} else if (objSource == gui.cmbType) {
 				if (!blnRetrievingEntryRecord) changeEntryType();
@@ -358,10 +361,12 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			setTagPlaceholder();
 			gui.getTextFormattingClass().clearAlImageRecords();
 			gui.getTextFormattingClass().clearAlHyperlinkRecords();
+			gui.txpEntryText.setEditable(true);		// buttonPhase, called from the text's own events, must not change it there: Swing's views break
 			gui.getTextFormattingClass().setBypassUpdateIndex(true);
 			gui.txpEntryText.setText("");
 			gui.txpEntryText.setCharacterAttributes(gui.txpEntryText.getStyle("normal"), true);	// typing starts plain, however the last entry ended
 			gui.getTextFormattingClass().setBypassUpdateIndex(false);
+			buttonPhase(1);		// emptying the text is no change of an entry (the recycle bin clears a deleted entry)
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.clearEntry: " + ex);
 		} finally {
@@ -396,12 +401,15 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			String strDate = gui.txfDate.getText().trim();
 			String strType = gui.getEntryTypeValue();
 			String strText = gui.txpEntryText.getStyledDocument().getText(0, gui.txpEntryText.getStyledDocument().getLength());
+			int[] intTranslation = getTranslationValues(strType);		// null for the types that are no translation
 			String strMessage = null;
 			if (strTitle.trim().isEmpty()) strMessage = "Please give the entry a title.";
 			else if (strTitle.length() > 250) strMessage = "The title is too long:<br/>it can hold up to 250 characters.";
 			else if (!isValidDate(strDate)) strMessage = "Please give the entry a date<br/>in the format YYYY-MM-DD, e.g. " + new DateProcessingClass().getTodaysDate() + ".";
 			else if (strType == null) strMessage = "Please choose an entry type.";
 			else if (strText.length() > 32672) strMessage = "The entry text is too long:<br/>it can hold up to 32672 characters.";
+			else if (intTranslation != null && (intTranslation[0] < 1 || intTranslation[1] < 1 || intTranslation[2] < 0))
+				strMessage = "Please choose the translator, the hexagram" + (intTranslation[2] < 0 ? " and the line" : "") + "<br/>in the Yijing Translation tab.";
 			if (strMessage != null) {
 				if (blnShowMessages) JOptionPane.showMessageDialog(gui, getHtmlStyle(gui.fntLabels) + strMessage + getHtmlStyle(null),
 						"Entry Not Saved", JOptionPane.WARNING_MESSAGE);
@@ -414,6 +422,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			DataAccessClass dac = new DataAccessClass(gui);
 			if (intEntryId == 0) {
 				int intParentId = intPendingParentId != 0 ? intPendingParentId : getBaseNodeId(strType);
+				if (strType.equals("Hexagram Translation")) intParentId = -100 - intTranslation[0];	// its translator's node; CHILD_OF: see writeTranslationRows
 				dac.runSQL("INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES (?, ?, ?, ?, ?, FALSE)",
 						strType, new DateProcessingClass().getSqlDate(strDate), strTitle, intParentId, strText);
 				intEntryId = Integer.parseInt(dac.retrieveData("SELECT ENTRY_ID_PK FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK DESC FETCH FIRST ROW ONLY")[0][0]);
@@ -428,6 +437,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			}
 			gui.getTextFormattingClass().createFormattingRecords(intEntryId);
 			// the translation rows of the translation types follow the entry's own rows here
+			writeTranslationRows(dac, strType, strTitle, intTranslation);
 			gui.treCalendar.getEntryTreeNodes(gui.treCalendar.getTreeRoot());
 			gui.treCalendar.getTree().makeVisible(new TreePath(gui.treCalendar.getNode(intEntryId, gui.treCalendar.getTreeRoot()).getPath()));
 			refreshEntryList();
@@ -480,6 +490,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			TextFormattingClass tfc = gui.getTextFormattingClass();
 			tfc.clearAlImageRecords();
 			tfc.clearAlHyperlinkRecords();
+			gui.txpEntryText.setEditable(true);		// as in clearEntry
 			tfc.setBypassUpdateIndex(true);
 			gui.txpEntryText.setText(strEntry[3]);
 			tfc.setBypassUpdateIndex(false);
@@ -515,7 +526,12 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Returns the entry's type, "" when there is no such entry.
 	 */
 	public String getEntryType(int intEntryIdIn) {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			String[][] strType = new DataAccessClass(gui).retrieveData("SELECT ENTRY_TYPE_FK FROM TBL_ENTRIES WHERE ENTRY_ID_PK = ?", intEntryIdIn);
+			if (strType.length != 0) return strType[0][0];
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getEntryType: " + ex);
+		}
 		return "";
 	}
 
@@ -523,33 +539,121 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Starts a new entry under a parent entry or translator node.
 	 */
 	public void createSubEntry(int intParentId, boolean blnFromLineDialog) {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			if (intParentId == 0) return;		// an unsaved entry has no sub-entries
+			// the line dialog, opened by choosing the type Line Translation, makes the new entry
+			// being written the line translation; otherwise the open entry is saved and a new one starts
+			if (!blnFromLineDialog || intEntryId != 0) {
+				saveEntry();
+				if (intEntryStatus == 2) return;		// a save that failed its checks keeps the entry
+				newEntry();
+			}
+			// under a translator node a Hexagram Translation, under one of those a Line Translation,
+			// under any other entry an entry of the parent's type
+			String strType = intParentId <= -100 ? "Hexagram Translation" : getEntryType(intParentId);
+			if (strType.equals("Hexagram Translation") && intParentId > 0) strType = "Line Translation";
+			intPendingParentId = intParentId;
+			blnRetrievingEntryRecord = true;
+			gui.cmbType.setSelectedItem(strType);
+			blnRetrievingEntryRecord = false;
+			if (strType.endsWith(" Translation")) setRHSideBarPanels(strType.equals("Line Translation") ? 3 : 2);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.createSubEntry: " + ex);
+		} finally {
+			blnRetrievingEntryRecord = false;
+		}
 	}
 
 	/**
 	 * Moves the open entry and its whole thread to the recycle bin.
 	 */
 	public void recycleEntry() {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			if (intEntryId == 0) {
+				JOptionPane.showMessageDialog(gui, getHtmlStyle(gui.fntLabels) + "This entry has not been saved,<br/>so it is not in the journal to recycle." + getHtmlStyle(null),
+						"Recycle Entry", JOptionPane.INFORMATION_MESSAGE);
+				return;
+			}
+			saveEntry();
+			if (intEntryStatus == 2) return;		// a save that failed its checks keeps the entry
+			DataAccessClass dac = new DataAccessClass(gui);
+			for (int intId : getChildEntries(intEntryId))
+				dac.runSQL("UPDATE TBL_ENTRIES SET RECYCLE_BIN = TRUE WHERE ENTRY_ID_PK = ?", intId);
+			gui.treEntries.placeInRecycleBinNode(intEntryId);
+			gui.treCalendar.getEntryTreeNodes(gui.treCalendar.getTreeRoot());
+			updateEntryTable();
+			gui.tcd.populateTagCloud(false);
+			newEntry();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.recycleEntry: " + ex);
+		}
 	}
 
+	/**
+	 * Opens the recycle bin window the first time; afterwards its callers show it again.
+	 */
 	public void openRecycleBin() {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			gui.recBin.createForm();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.openRecycleBin: " + ex);
+		}
 	}
 
+	/**
+	 * Recycles or restores a translator with all its translations; the tree is moved by the caller.
+	 */
 	public void recycleTranslator(int intTranslatorNodeId, boolean blnRecycle) {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			DataAccessClass dac = new DataAccessClass(gui);
+			dac.runSQL("UPDATE TBL_TRANSLATORS SET RECYCLE_BIN = ? WHERE TRANSLATOR_ID_PK = ?", blnRecycle, Math.abs(intTranslatorNodeId + 100));
+			for (int intId : getChildEntries(intTranslatorNodeId))
+				dac.runSQL("UPDATE TBL_ENTRIES SET RECYCLE_BIN = ? WHERE ENTRY_ID_PK = ?", blnRecycle, intId);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.recycleTranslator: " + ex);
+		}
 	}
 
+	/**
+	 * Deletes a recycled translator for good, with its translations and their images, and takes
+	 * its node out of the tree.
+	 */
 	public void deleteTranslator(int intTranslatorNodeId, DefaultTreeModel dtm, DefaultMutableTreeNode nde) {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			if (JOptionPane.showConfirmDialog(gui, getHtmlStyle(gui.fntLabels) + "You are about to delete the translator " + nde
+					+ "<br/>and all the translations in the journal by this translator.<br/>Do you want to proceed?" + getHtmlStyle(null),
+					"Delete Translator", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) return;
+			DataAccessClass dac = new DataAccessClass(gui);
+			int[] intEntryIds = getChildEntries(intTranslatorNodeId);
+			// deleting an entry also deletes its formatting, tags, links, images and translation rows
+			for (int intId : intEntryIds) {
+				gui.recBin.deleteImageFiles(intId, dac);
+				dac.runSQL("DELETE FROM TBL_ENTRIES WHERE ENTRY_ID_PK = ?", intId);
+			}
+			dac.runSQL("DELETE FROM TBL_TRANSLATORS WHERE TRANSLATOR_ID_PK = ?", Math.abs(intTranslatorNodeId + 100));
+			if (!nde.toString().equals("Dummy Node")) dtm.removeNodeFromParent(nde);
+			if (Arrays.stream(intEntryIds).anyMatch(intId -> intId == intEntryId)) newEntry();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.deleteTranslator: " + ex);
+		}
 	}
 
 	/**
 	 * Returns the entry and all its descendants; for a translator node, its translations.
 	 */
 	public int[] getChildEntries(int intEntryIdIn) {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			SubEntryRetrievalClass serc = new SubEntryRetrievalClass(gui);
+			serc.retrieve(intEntryIdIn);
+			int[] intDescendants = serc.getSubEntryArray();
+			if (intEntryIdIn <= 0) return intDescendants;		// a translator node is no entry
+			int[] intThread = new int[intDescendants.length + 1];
+			intThread[0] = intEntryIdIn;
+			System.arraycopy(intDescendants, 0, intThread, 1, intDescendants.length);
+			return intThread;
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getChildEntries: " + ex);
+		}
 		return new int[0];
 	}
 
@@ -557,7 +661,21 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Returns the direct children of an entry or translator node.
 	 */
 	public int[] retrieveChildEntries(int intId) {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		try {
+			DataAccessClass dac = new DataAccessClass(gui);
+			String[][] strIds = new String[0][];
+			// a Hexagram Translation's CHILD_OF is its translator's id + 100, which may also be an
+			// entry's id: translations are found through their translator only
+			if (intId > 0)
+				strIds = dac.retrieveData("SELECT ENTRY_ID_PK FROM TBL_ENTRIES WHERE CHILD_OF = ? "
+						+ "AND ENTRY_TYPE_FK != 'Hexagram Translation' ORDER BY ENTRY_ID_PK", intId);
+			else if (intId <= -100)
+				strIds = dac.retrieveData("SELECT ENTRY_ID_CROSS_REF FROM TBL_HEXAGRAM_TRANSLATIONS WHERE TRANSLATOR_ID_FK = ? "
+						+ "ORDER BY ENTRY_ID_CROSS_REF", Math.abs(intId + 100));
+			return Arrays.stream(strIds).mapToInt(strId -> Integer.parseInt(strId[0])).toArray();
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.retrieveChildEntries: " + ex);
+		}
 		return new int[0];
 	}
 
@@ -574,7 +692,17 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 */
 	private void changeEntryType() {
 		buttonPhase(2);
-		// the right sidebar for the new type: filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
+		// the right sidebar for the new type
+		if ("Hexagram Translation".equals(gui.getEntryTypeValue())) {
+			setRHSideBarPanels(2);
+		} else if ("Line Translation".equals(gui.getEntryTypeValue())) {
+			if (intEntryId != 0) {		// a saved entry keeps its type: the line translation starts as a new entry
+				blnRetrievingEntryRecord = true;
+				gui.cmbType.setSelectedItem(getEntryType(intEntryId));
+				blnRetrievingEntryRecord = false;
+			}
+			new LineDataDialog(gui);		// its Create calls createSubEntry under the hexagram translation chosen
+		}
 	}
 
 	/**
@@ -915,8 +1043,95 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * Modes 2 and 3: the panel of a Hexagram or Line Translation.
 	 */
 	private void addTranslationPanel(boolean blnLineTranslation) {
-		// filled by issue "MainScreenEvents: sub-entries, recycling and the recycle bin, translators"
-		gui.tpanRH.add("Create New Cast", gui.createEntryMethodPanel());
+		int intStatus = intEntryStatus;
+		YijingTranslationPanel ytp = null;
+		try {
+			ytp = gui.createYijingTranslationPanel(blnLineTranslation);
+			gui.tpanRH.add("Yijing Translation", ytp);
+			// the translator, hexagram and title or line of the open translation; for a new one, the
+			// translator (and hexagram) that its parent gives
+			DataAccessClass dac = new DataAccessClass(gui);
+			String[][] strRow = new String[0][];
+			if (intEntryId != 0)
+				strRow = dac.retrieveData(blnLineTranslation ? "SELECT TBL_LINE_TRANSLATIONS.TRANSLATOR_ID_FK, TBL_LINES.HEXAGRAM_ID_FK, TBL_LINES.LINE_POSITION "
+						+ "FROM TBL_LINE_TRANSLATIONS INNER JOIN TBL_LINES ON TBL_LINES.LINE_ID_PK = TBL_LINE_TRANSLATIONS.LINE_ID_FK "
+						+ "WHERE TBL_LINE_TRANSLATIONS.ENTRY_ID_CROSS_REF = ?"
+						: "SELECT TRANSLATOR_ID_FK, HEXAGRAM_ID_FK, HEXAGRAM_TITLE FROM TBL_HEXAGRAM_TRANSLATIONS WHERE ENTRY_ID_CROSS_REF = ?", intEntryId);
+			if (strRow.length == 0 && intPendingParentId > 0)
+				strRow = dac.retrieveData("SELECT TRANSLATOR_ID_FK, HEXAGRAM_ID_FK FROM TBL_HEXAGRAM_TRANSLATIONS WHERE ENTRY_ID_CROSS_REF = ?", intPendingParentId);
+			else if (strRow.length == 0 && intPendingParentId <= -100)
+				strRow = new String[][] {{String.valueOf(-100 - intPendingParentId)}};
+			if (strRow.length == 0) return;
+			String[] strValues = strRow[0];
+			ytp.setExternalComboPopulation(true);
+			for (int i = 0; i < ytp.getAlTranslatorIndexRecord().size(); i++)
+				if (ytp.getAlTranslatorIndexRecord().get(i)[0].equals(strValues[0])) ytp.getCmbTranslator().setSelectedIndex(i + 1);
+			if (strValues.length == 1) return;
+			// the combos list what is still to translate, so the translation's own items are added
+			selectComboItem(ytp.getCmbHexagramNo(), strValues[1]);
+			if (blnLineTranslation) {
+				ytp.createLinePositions(Integer.parseInt(strValues[0]), Integer.parseInt(strValues[1]));
+				if (strValues.length == 3) selectComboItem(ytp.getCmbLinePositions(), ytp.getLinePositionName(Integer.parseInt(strValues[2])));
+				ytp.getCmbTranslator().setEnabled(false);		// a line translation stays under its hexagram translation
+				ytp.getCmbHexagramNo().setEnabled(false);
+			} else if (strValues.length == 3) {
+				ytp.getTxfHTitleTranslation().setText(strValues[2]);
+			}
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.addTranslationPanel: " + ex);
+		} finally {
+			if (ytp != null) ytp.setExternalComboPopulation(false);
+			buttonPhase(intStatus);		// the panel's own settings are no change by the user
+		}
+	}
+
+	private void selectComboItem(JComboBox cmb, String strItem) {
+		try {
+			if (((DefaultComboBoxModel) cmb.getModel()).getIndexOf(strItem) < 0) cmb.addItem(strItem);
+			cmb.setSelectedItem(strItem);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.selectComboItem: " + ex);
+		}
+	}
+
+	/**
+	 * Returns the translator, hexagram and line (0 for a hexagram) chosen in the Yijing Translation
+	 * tab for a translation type, 0 or -1 where nothing is chosen; null for the other types.
+	 */
+	private int[] getTranslationValues(String strType) {
+		if (!strType.endsWith(" Translation")) return null;
+		boolean blnLine = strType.equals("Line Translation");
+		int[] intValues = {0, 0, blnLine ? -1 : 0};
+		try {
+			YijingTranslationPanel ytp = gui.getYijingTranslationPanel();
+			if (ytp == null || gui.tpanRH.indexOfComponent(ytp) < 0 || ytp.blnLineTranslation != blnLine) return intValues;
+			if (ytp.getCmbTranslator().getSelectedIndex() > 0)
+				intValues[0] = ytp.getTranslatorRecordFromIndex(ytp.getCmbTranslator().getSelectedIndex());
+			if (ytp.getCmbHexagramNo().getSelectedIndex() > 0)
+				intValues[1] = Integer.parseInt(String.valueOf(ytp.getCmbHexagramNo().getSelectedItem()));
+			if (blnLine) intValues[2] = ytp.getLinePositionInteger(String.valueOf(ytp.getCmbLinePositions().getSelectedItem()));
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.getTranslationValues: " + ex);
+		}
+		return intValues;
+	}
+
+	/**
+	 * Writes the translation row of a saved translation, which points at the entry, so that the
+	 * hexagram browser and the Yijing panels show its text for the translator.
+	 */
+	private void writeTranslationRows(DataAccessClass dac, String strType, String strTitle, int[] intTranslation) throws Exception {
+		dac.runSQL("DELETE FROM TBL_HEXAGRAM_TRANSLATIONS WHERE ENTRY_ID_CROSS_REF = ?", intEntryId);
+		dac.runSQL("DELETE FROM TBL_LINE_TRANSLATIONS WHERE ENTRY_ID_CROSS_REF = ?", intEntryId);
+		if (strType.equals("Hexagram Translation")) {
+			dac.runSQL("INSERT INTO TBL_HEXAGRAM_TRANSLATIONS (TRANSLATOR_ID_FK, HEXAGRAM_ID_FK, HEXAGRAM_TITLE, ENTRY_ID_CROSS_REF) VALUES (?, ?, ?, ?)",
+					intTranslation[0], intTranslation[1], strTitle.substring(0, Math.min(50, strTitle.length())), intEntryId);
+			// as the importer writes it: the translator's id + 100
+			dac.runSQL("UPDATE TBL_ENTRIES SET CHILD_OF = ? WHERE ENTRY_ID_PK = ?", intTranslation[0] + 100, intEntryId);
+		} else if (strType.equals("Line Translation")) {
+			dac.runSQL("INSERT INTO TBL_LINE_TRANSLATIONS (TRANSLATOR_ID_FK, LINE_ID_FK, ENTRY_ID_CROSS_REF) VALUES (?, ?, ?)",
+					intTranslation[0], dac.getLineId(intTranslation[1], intTranslation[2]), intEntryId);
+		}
 	}
 
 	/**

@@ -446,7 +446,7 @@ public class RecycleBin extends JFrame implements MouseListener, ActionListener,
      * not throw when a file is absent, so a missing file is passed over. The TBL_IMAGES rows are
      * left as they are.
      */
-    private void deleteImageFiles(int intEntryId, DataAccessClass dac){
+    void deleteImageFiles(int intEntryId, DataAccessClass dac){
         try{
             String[][] strImageRecords = dac.retrieveData("SELECT FILE_PATH FROM TBL_IMAGES WHERE ENTRY_ID_FK = "+intEntryId);
             for (int i = 0; i <= strImageRecords.length-1; i++){
@@ -498,8 +498,13 @@ public class RecycleBin extends JFrame implements MouseListener, ActionListener,
                     DefaultMutableTreeNode ndeThreadParent = gui.treEntries.getNode(intThreadParentId, gui.treEntries.getTreeRoot());
                     gui.treEntries.getDefaultTreeModel().removeNodeFromParent(ndeThreadParent);
                     // get CHILD_OF of thread parent
-                    String[][] strThreadParentChildOf = dac.retrieveData("SELECT CHILD_OF FROM TBL_ENTRIES WHERE ENTRY_ID_PK = " + intThreadParentId);
+                    String[][] strThreadParentChildOf = dac.retrieveData("SELECT CHILD_OF, ENTRY_TYPE_FK FROM TBL_ENTRIES WHERE ENTRY_ID_PK = " + intThreadParentId);
                     int intThreadParentChildOf = Integer.valueOf(strThreadParentChildOf[0][0]);
+                    // As in restoreEntries(int): a Hexagram Translation's CHILD_OF is its
+                    // translator's id + 100, negated here to its translator's node.
+                    if (strThreadParentChildOf[0][1].equals("Hexagram Translation")) {
+                        intThreadParentChildOf = 0 - intThreadParentChildOf;
+                    }
                     // use CHILD_OF to get node to move to.
                     DefaultMutableTreeNode ndeRestoreLocationParent = gui.treEntries.getNode(intThreadParentChildOf, gui.treEntries.getTreeRoot());
                     // insert node at position 0
@@ -687,8 +692,13 @@ public class RecycleBin extends JFrame implements MouseListener, ActionListener,
             String[][] strEntry = null;
             // walk up the parents, restoring each, until CHILD_OF drops below -100
             do {
-                strEntry = dac.retrieveData("SELECT TITLE, CHILD_OF, RECYCLE_BIN FROM TBL_ENTRIES WHERE ENTRY_ID_PK = " + intEntryId);
+                strEntry = dac.retrieveData("SELECT TITLE, CHILD_OF, RECYCLE_BIN, ENTRY_TYPE_FK FROM TBL_ENTRIES WHERE ENTRY_ID_PK = " + intEntryId);
                 intParentId = Integer.valueOf(strEntry[0][1]);
+                // a Hexagram Translation's CHILD_OF is its translator's id + 100: negated, it is
+                // the translator's node id, below -100
+                if (strEntry[0][3].equals("Hexagram Translation")) {
+                    intParentId = 0 - intParentId;
+                }
                 // Boolean.valueOf gives true only for the text "true" in any case, so a row
                 // holding any other value is not updated.
                 blnRecycleBin = Boolean.valueOf(strEntry[0][2]);

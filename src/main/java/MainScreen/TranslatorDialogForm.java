@@ -19,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 public class TranslatorDialogForm extends JDialog implements ActionListener {
     
@@ -240,6 +241,10 @@ public class TranslatorDialogForm extends JDialog implements ActionListener {
                 }
                 else if ( intStoredTranslatorId != -1 ) {  //The user is editing a Translator's record
                     dac.runSQL ( "UPDATE TBL_TRANSLATORS SET SURNAME = '" + escapeSql(txfSurname.getText ()) + "', FIRST_NAME = '" + escapeSql(txfFirstName.getText ()) + "' WHERE TRANSLATOR_ID_PK = " + intStoredTranslatorId);
+                    // The translator's node in the tree takes the new name (its id is -100 minus the key).
+                    DefaultMutableTreeNode ndeTranslator = gui.treEntries.getNode ( -100 - intStoredTranslatorId, gui.treEntries.getTreeRoot () );
+                    gui.treEntries.getNodeInfo ( ndeTranslator ).setTitle ( txfSurname.getText () + ", " + txfFirstName.getText () );
+                    gui.treEntries.getDefaultTreeModel ().nodeChanged ( ndeTranslator );
                     setVisible(false);
                 }
             }

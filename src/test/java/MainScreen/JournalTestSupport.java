@@ -4,7 +4,10 @@ import TelvoRia.DataAccessClass;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -24,8 +27,11 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 /**
  * Starts the journal for a test class, in the working directory that Surefire gives it
@@ -147,6 +153,22 @@ public class JournalTestSupport {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("the window did not show");
+	}
+
+	/**
+	 * Right-clicks the node in the Entry Tree, as a user does, and returns the item of its menu.
+	 */
+	public static JMenuItem treeMenuItem(MainScreenGui gui, int intNodeId, String strItem) throws Exception {
+		onEdt(() -> gui.tpanEntries.setSelectedIndex(1));
+		return onEdt(() -> {
+			JTree tre = gui.treEntries.getTree();
+			TreePath path = new TreePath(gui.treEntries.getNode(intNodeId, gui.treEntries.getTreeRoot()).getPath());
+			tre.makeVisible(path);
+			Rectangle rct = tre.getPathBounds(path);
+			tre.dispatchEvent(new MouseEvent(tre, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, rct.x + 2, rct.y + 2, 1, true, MouseEvent.BUTTON3));
+			gui.treEntries.popup.setVisible(false);
+			return find(gui.treEntries.popup, JMenuItem.class, mItem -> strItem.equals(mItem.getText()));
+		});
 	}
 
 	public interface ThrowingRunnable {
