@@ -274,6 +274,10 @@ public class DivertToLicencePurchase extends JDialog implements MouseListener, A
 
             btnSubmit.setPreferredSize(dimButton);
             txfLicenceKey.setPreferredSize(dimTextBox);
+            // Fonts wider than these sizes were made for (Linux) would squeeze the labels to a word
+            // a line and push the key box out of sight, so the form grows to what it needs.
+            pack();
+            setSize(Math.max(getWidth(), dimFormSize.width), Math.max(getHeight(), dimFormSize.height));
         } catch (Exception ex) {
             System.err.println("Error at DivertToLicencePurchase.setSizing: " + ex);
         }

@@ -319,6 +319,10 @@ public class LicenceManager{
             setUndecorated(true);
             setModal(true);
             setContentPane(createGui());                    
+            // Fonts wider than the sizes were made for (Linux) would squeeze the labels to a word a
+            // line and push the key box out of sight, so the form grows to what it needs.
+            pack();
+            setSize(Math.max(getWidth(), dimFormSize.width), Math.max(getHeight(), dimFormSize.height));
             setLocationRelativeTo(null);
             ImageIcon icon = new ImageIcon("support_files/zhong.png");
             setIconImage(icon.getImage());

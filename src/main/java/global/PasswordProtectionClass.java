@@ -352,6 +352,10 @@ public class PasswordProtectionClass implements ActionListener{
                 txfPassword.setFont(fntText);
                 btnSubmit.setPreferredSize(dimButton);
                 btnSubmit.setFont(fntText);
+                // Fonts wider than this size was made for (Linux) would squeeze the password box
+                // to nothing, so the dialog grows to what it needs.
+                pack();
+                setSize(Math.max(getWidth(), dimDialogSize.width), Math.max(getHeight(), dimDialogSize.height));
             }
             catch(Exception ex){
                 System.err.println("Error at PasswordProtectionClass.UserLoginDialog.setSizing: " + ex);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -15,7 +14,6 @@ import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -99,17 +97,7 @@ class ImportTest {
 	 * Clicks the menu item later, since it opens a modal dialog, and returns that dialog once shown.
 	 */
 	static JDialog openFromMenu(JMenuItem mItem, String strTitle) throws Exception {
-		SwingUtilities.invokeLater(mItem::doClick);
-		for (int i = 0; i < 100; i++) {
-			JDialog dlg = JournalTestSupport.onEdt(() -> {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof JDialog && strTitle.equals(((JDialog) w).getTitle())) return (JDialog) w;
-				return null;
-			});
-			if (dlg != null) return dlg;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog " + strTitle);
+		return JournalTestSupport.openDialog(mItem::doClick, strTitle);
 	}
 
 	static String lastMessage() {

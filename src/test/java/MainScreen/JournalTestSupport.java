@@ -196,6 +196,35 @@ public class JournalTestSupport {
 		return null;
 	}
 
+	/**
+	 * Runs the work later on the event thread, since it opens a modal dialog, and returns that
+	 * dialog once it shows.
+	 */
+	public static JDialog openDialog(Runnable run, String strTitle) throws Exception {
+		SwingUtilities.invokeLater(run);
+		for (int i = 0; i < 100; i++) {
+			JDialog dlg = onEdt(() -> {
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof JDialog && strTitle.equals(((JDialog) w).getTitle())) return (JDialog) w;
+				return null;
+			});
+			if (dlg != null) return dlg;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog " + strTitle);
+	}
+
+	/**
+	 * The components of this class in cmp, in the order they were added.
+	 */
+	public static <T extends Component> List<T> findAll(Component cmp, Class<T> cls) {
+		List<T> lstFound = new java.util.ArrayList<>();
+		if (cls.isInstance(cmp)) lstFound.add(cls.cast(cmp));
+		if (cmp instanceof Container)
+			for (Component cmpChild : ((Container) cmp).getComponents()) lstFound.addAll(findAll(cmpChild, cls));
+		return lstFound;
+	}
+
 	public static AbstractButton findButton(Component cmp, String strText) {
 		if (cmp instanceof AbstractButton && strText.equals(((AbstractButton) cmp).getText())) return (AbstractButton) cmp;
 		if (cmp instanceof Container)
