@@ -18,6 +18,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
@@ -120,6 +121,34 @@ public class JournalTestSupport {
 		return new DataAccessClass(gui).retrieveData(strSQL, objParams);
 	}
 
+	/**
+	 * Starts a new entry with the New Entry button, writes it as a user would and saves it with
+	 * the Save Entry button; returns its id.
+	 */
+	public static int saveNewEntry(MainScreenGui gui, String strType, String strTitle, String strDate, String strText) throws Exception {
+		return onEdt(() -> {
+			gui.btnNew.doClick();
+			gui.cmbType.setSelectedItem(strType);
+			gui.txfTitle.setText(strTitle);
+			gui.txfDate.setText(strDate);
+			gui.txpEntryText.setText(strText);
+			gui.btnSave.doClick();
+			return gui.mse.getEntryId();
+		});
+	}
+
+	/**
+	 * Waits up to 10 seconds for a window that matches to show, and returns it.
+	 */
+	public static Window waitForWindow(Predicate<Window> prdWindow) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : onEdt(() -> Window.getWindows()))
+				if (w.isShowing() && prdWindow.test(w)) return w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("the window did not show");
+	}
+
 	public interface ThrowingRunnable {
 		void run() throws Exception;
 	}
@@ -144,15 +173,12 @@ public class JournalTestSupport {
 		for (Window w : Window.getWindows()) {
 			if (!w.isShowing() || !(w instanceof JDialog)) continue;
 			AbstractButton btnContinue = findButton(w, "Continue trial");
-			JOptionPane pane = findOptionPane(w);
-			JFileChooser fc = findFileChooser(w);
+			JOptionPane pane = find(w, JOptionPane.class, cmp -> true);
+			JFileChooser fc = find(w, JFileChooser.class, cmp -> true);
 			if (btnContinue != null) {
 				btnContinue.doClick();
 			} else if (fc != null) {
-				Object objAnswer;
-				synchronized (answers) {
-					objAnswer = answers.poll();
-				}
+				Object objAnswer = nextAnswer();
 				if (objAnswer instanceof File) {
 					fc.setSelectedFile((File) objAnswer);
 					fc.approveSelection();
@@ -161,10 +187,7 @@ public class JournalTestSupport {
 				}
 			} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 				messages.add(String.valueOf(pane.getMessage()).replaceAll("<[^>]*>", ""));
-				Object objAnswer;
-				synchronized (answers) {
-					objAnswer = answers.poll();
-				}
+				Object objAnswer = nextAnswer();
 				if (objAnswer instanceof String) {
 					pane.setInputValue(objAnswer);
 					pane.setValue(JOptionPane.OK_OPTION);
@@ -176,24 +199,10 @@ public class JournalTestSupport {
 		}
 	}
 
-	private static JOptionPane findOptionPane(Component cmp) {
-		if (cmp instanceof JOptionPane) return (JOptionPane) cmp;
-		if (cmp instanceof Container)
-			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				JOptionPane pane = findOptionPane(cmpChild);
-				if (pane != null) return pane;
-			}
-		return null;
-	}
-
-	private static JFileChooser findFileChooser(Component cmp) {
-		if (cmp instanceof JFileChooser) return (JFileChooser) cmp;
-		if (cmp instanceof Container)
-			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				JFileChooser fc = findFileChooser(cmpChild);
-				if (fc != null) return fc;
-			}
-		return null;
+	private static Object nextAnswer() {
+		synchronized (answers) {
+			return answers.poll();
+		}
 	}
 
 	/**
@@ -226,11 +235,18 @@ public class JournalTestSupport {
 	}
 
 	public static AbstractButton findButton(Component cmp, String strText) {
-		if (cmp instanceof AbstractButton && strText.equals(((AbstractButton) cmp).getText())) return (AbstractButton) cmp;
+		return find(cmp, AbstractButton.class, btn -> strText.equals(btn.getText()));
+	}
+
+	/**
+	 * Returns the first component of the class, at or under cmp, that passes the test.
+	 */
+	public static <T> T find(Component cmp, Class<T> cls, Predicate<T> test) {
+		if (cls.isInstance(cmp) && test.test(cls.cast(cmp))) return cls.cast(cmp);
 		if (cmp instanceof Container)
 			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				AbstractButton btn = findButton(cmpChild, strText);
-				if (btn != null) return btn;
+				T found = find(cmpChild, cls, test);
+				if (found != null) return found;
 			}
 		return null;
 	}
