@@ -473,8 +473,14 @@ public class MainScreenMenuBar extends JMenuBar implements ActionListener{
         public void undoableEditHappened(UndoableEditEvent e){
             // The new edit is recorded before both actions are refreshed. Redo is refreshed as
             // well because adding an edit to an UndoManager drops any edits that could have been
-            // redone.
-            undo.addEdit(e.getEdit());
+            // redone. An entry put on screen starts a history of its own: the edits that load it
+            // clear the history instead of joining it, so undo never brings back another entry.
+            if (guiMainScreen.mse.blnRetrievingEntryRecord) undo.discardAllEdits();
+            else undo.addEdit(e.getEdit());
+            // New formatting, too, is a change of the entry, to be saved like typing (a recycled
+            // entry is read only).
+            if (!guiMainScreen.mse.blnRetrievingEntryRecord && guiMainScreen.txpEntryText.isEditable())
+                guiMainScreen.getTextFormattingClass().setButtonPhase();
             undoAction.updateUndoState();
             redoAction.updateRedoState();
         }

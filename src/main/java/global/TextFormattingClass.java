@@ -140,6 +140,9 @@ public class TextFormattingClass implements DocumentListener, MouseListener{
     // Regular Style Attributes:
     public void removeFormatting(){
         try{
+            // the selection to clear; nothing else sets these ends
+            intCaretDot = gui.txpEntryText.getCaret().getDot();
+            intCaretMark = gui.txpEntryText.getCaret().getMark();
             System.out.println("\n\n*** REMOVE FORMATTING (Dot: " + intCaretDot + "; Mark: " + intCaretMark + ") !!! ***\n\n");
             int intStart;
             int intLength;
@@ -1973,8 +1976,12 @@ public class TextFormattingClass implements DocumentListener, MouseListener{
                 tfc.strDefaultFontFamily = strFontName;
                 tfc.strDefaultForeground = strForeground;
                 tfc.intDefaultAlignment = tfc.getAlignment(strAlignment);
+                // Restyling saves nothing: the open entry keeps its phase, so unsaved changes
+                // still get saved.
+                int intEntryStatus = tfc.gui.mse.getEntryStatus();
                 tfc.resetNormalStyleAttributes();
                 tfc.retrieveFormatting(tfc.gui.mse.getEntryId(), tfc.sDoc);
+                tfc.gui.mse.buttonPhase(intEntryStatus);
                 blnSuccess = true;
             }catch(Exception ex){
                 System.err.println("Error at TextFormattingClass.DefaultStyleAttributes.saveDefaults: " + ex);

@@ -211,16 +211,7 @@ public class JournalTestSupport {
 	 */
 	public static JDialog openDialog(Runnable run, String strTitle) throws Exception {
 		SwingUtilities.invokeLater(run);
-		for (int i = 0; i < 100; i++) {
-			JDialog dlg = onEdt(() -> {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof JDialog && strTitle.equals(((JDialog) w).getTitle())) return (JDialog) w;
-				return null;
-			});
-			if (dlg != null) return dlg;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog " + strTitle);
+		return (JDialog) waitForWindow(w -> w instanceof JDialog && strTitle.equals(((JDialog) w).getTitle()));
 	}
 
 	/**

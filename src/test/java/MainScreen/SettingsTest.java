@@ -41,6 +41,7 @@ class SettingsTest {
 		JournalTestSupport.onEdt(() -> {
 			StyledDocument doc = gui.txpEntryText.getStyledDocument();
 			assertStyle(doc.getCharacterElement(3).getAttributes(), 24, "Serif", Color.RED);
+			assertEquals(2, gui.mse.getEntryStatus(), "restyled, the new entry is still to be saved");
 			assertEquals(StyleConstants.ALIGN_CENTER, StyleConstants.getAlignment(doc.getParagraphElement(3).getAttributes()));
 			assertEquals(new Font("Serif", Font.PLAIN, 20), gui.txfTitle.getFont());
 			assertEquals(new Font("Serif", Font.PLAIN, 18), gui.msmBar.mItemSettings.getFont());
