@@ -227,6 +227,26 @@ public class JournalTestSupport {
 		}
 	}
 
+	/**
+	 * Runs the work later on the event thread, since it opens a modal dialog, and returns that
+	 * dialog once it shows.
+	 */
+	public static JDialog openDialog(Runnable run, String strTitle) throws Exception {
+		SwingUtilities.invokeLater(run);
+		return (JDialog) waitForWindow(w -> w instanceof JDialog && strTitle.equals(((JDialog) w).getTitle()));
+	}
+
+	/**
+	 * The components of this class in cmp, in the order they were added.
+	 */
+	public static <T extends Component> List<T> findAll(Component cmp, Class<T> cls) {
+		List<T> lstFound = new java.util.ArrayList<>();
+		if (cls.isInstance(cmp)) lstFound.add(cls.cast(cmp));
+		if (cmp instanceof Container)
+			for (Component cmpChild : ((Container) cmp).getComponents()) lstFound.addAll(findAll(cmpChild, cls));
+		return lstFound;
+	}
+
 	public static AbstractButton findButton(Component cmp, String strText) {
 		return find(cmp, AbstractButton.class, btn -> strText.equals(btn.getText()));
 	}
