@@ -1001,10 +1001,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 */
 	private void removeTagFromEntry(String strTag) {
 		try {
-			if (strTag.startsWith("#")) {
-				showTagMessage("System tags (starting with #) are written by the casts<br/>and cannot be removed by hand.");
-				return;
-			}
+			if (isSystemTag(strTag, "removed")) return;
 			new DataAccessClass(gui).runSQL("DELETE FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ? AND TAG_NAME_FK = ?", intEntryId, strTag);
 			refreshTags();
 		} catch (Exception ex) {
@@ -1019,10 +1016,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	private void editTag(String strOldTag) {
 		try {
 			if (strOldTag == null) return;
-			if (strOldTag.startsWith("#")) {
-				showTagMessage("System tags (starting with #) cannot be renamed.");
-				return;
-			}
+			if (isSystemTag(strOldTag, "renamed")) return;
 			String strName = (String) JOptionPane.showInputDialog(gui, getHtmlStyle(gui.fntLabels) + "New name of the tag \"" + strOldTag + "\":"
 					+ getHtmlStyle(null), "Edit Tag", JOptionPane.PLAIN_MESSAGE, null, null, strOldTag);
 			if (strName == null || strName.trim().toLowerCase().equals(strOldTag)) return;		// cancelled or unchanged
@@ -1045,10 +1039,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	private void deleteTag(String strTag) {
 		try {
 			if (strTag == null) return;
-			if (strTag.startsWith("#")) {
-				showTagMessage("System tags (starting with #) cannot be deleted.");
-				return;
-			}
+			if (isSystemTag(strTag, "deleted")) return;
 			String strCount = new DataAccessClass(gui).retrieveData("SELECT COUNT(*) FROM JNK_ENTRY_TAGS WHERE TAG_NAME_FK = ?", strTag)[0][0];
 			if (JOptionPane.showConfirmDialog(gui, getHtmlStyle(gui.fntLabels) + "Delete the tag \"" + strTag + "\"?<br/>It is taken off the entries that have it: "
 					+ strCount + "." + getHtmlStyle(null), "Delete Tag", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
@@ -1112,6 +1103,15 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			System.err.println("Error at MainScreenEvents.checkTagName: " + ex);
 		}
 		return null;
+	}
+
+	/**
+	 * True, after a message, for a system tag (starting with #): the casts write them.
+	 */
+	private boolean isSystemTag(String strTag, String strAction) {
+		if (!strTag.startsWith("#")) return false;
+		showTagMessage("System tags (starting with #) are written by the casts<br/>and cannot be " + strAction + " by hand.");
+		return true;
 	}
 
 	private void showTagMessage(String strMessage) {

@@ -198,8 +198,8 @@ class TagEventsTest {
 		messages.removeIf(strMessage -> strMessage.endsWith(":"));		// the input dialogs' own
 		assertEquals(List.of("The tag name is too long:it can hold up to 50 characters.", "Tag names starting with # are kept for the system tags.",
 				"The tag \"fifty\" already exists.", "Tag names starting with # are kept for the system tags.",
-				"Tag names starting with # are kept for the system tags.", "System tags (starting with #) cannot be renamed.",
-				"System tags (starting with #) cannot be deleted.", "Please select a tag in the Tag Database List."), messages);
+				"Tag names starting with # are kept for the system tags.", "System tags (starting with #) are written by the castsand cannot be renamed by hand.",
+				"System tags (starting with #) are written by the castsand cannot be deleted by hand.", "Please select a tag in the Tag Database List."), messages);
 		assertEquals(strBefore, query(gui, strCount)[0][0]);
 		assertEquals(1, query(gui, "SELECT * FROM TBL_TAGS WHERE TAG_NAME_PK = '# hexagram 1'").length);
 
