@@ -365,6 +365,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			gui.getTextFormattingClass().setBypassUpdateIndex(true);
 			gui.txpEntryText.setText("");
 			gui.txpEntryText.setCharacterAttributes(gui.txpEntryText.getStyle("normal"), true);	// typing starts plain, however the last entry ended
+			gui.txpEntryText.getStyledDocument().setParagraphAttributes(0, 1, gui.txpEntryText.getStyle("normal"), false);	// and aligned as the settings say
 			gui.getTextFormattingClass().setBypassUpdateIndex(false);
 			buttonPhase(1);		// emptying the text is no change of an entry (the recycle bin clears a deleted entry)
 		} catch (Exception ex) {

@@ -64,6 +64,8 @@ class FormattingTest {
 			assertEquals(Color.RED, StyleConstants.getForeground(attRed));
 			assertEquals(StyleConstants.ALIGN_RIGHT, StyleConstants.getAlignment(doc.getParagraphElement(20).getAttributes()));
 			assertEquals(intFirstAlignment, StyleConstants.getAlignment(doc.getParagraphElement(2).getAttributes()));
+			gui.btnNew.doClick();
+			assertEquals(StyleConstants.ALIGN_JUSTIFIED, StyleConstants.getAlignment(doc.getParagraphElement(0).getAttributes()), "a new entry starts aligned as the settings say");
 		});
 	}
 
