@@ -88,8 +88,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 				gui.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				saveEntry();
 			} else if (objSource == gui.btnNew) {
-				saveEntry();
-				if (intEntryStatus != 2) newEntry();		// a save that failed its checks keeps the entry
+				newEntry();
 			} else if (objSource == gui.btnRecycle) {
 				if (gui.btnRecycle.getText().equals("Recycle")) {
 					recycleEntry();
@@ -328,10 +327,13 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	}
 
 	/**
-	 * Clears the entry screen for a new entry dated today, of the default type.
+	 * Saves the open entry and clears the entry screen for a new entry dated today, of the
+	 * default type.
 	 */
 	public void newEntry() {
 		try {
+			saveEntry();
+			if (intEntryStatus == 2) return;		// a save that failed its checks keeps the entry
 			clearEntry();
 			blnRetrievingEntryRecord = true;
 			gui.txfDate.setText(new DateProcessingClass().getTodaysDate());
@@ -545,9 +547,8 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			// the line dialog, opened by choosing the type Line Translation, makes the new entry
 			// being written the line translation; otherwise the open entry is saved and a new one starts
 			if (!blnFromLineDialog || intEntryId != 0) {
-				saveEntry();
-				if (intEntryStatus == 2) return;		// a save that failed its checks keeps the entry
 				newEntry();
+				if (intEntryStatus == 2) return;		// a save that failed its checks keeps the entry
 			}
 			// under a translator node a Hexagram Translation, under one of those a Line Translation,
 			// under any other entry an entry of the parent's type

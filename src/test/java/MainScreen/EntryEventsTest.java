@@ -56,10 +56,15 @@ class EntryEventsTest {
 		int intId = saveNewEntry(gui, "Dream", "Old dream", "2020-01-02", "text");
 		Runnable[] runNew = {() -> gui.btnNew.doClick(), () -> gui.msmBar.mItemNewEntry.doClick(),
 				() -> gui.treEntries.getTree().setSelectionPath(new TreePath(gui.treEntries.getNode(-8, gui.treEntries.getTreeRoot()).getPath()))};
-		for (Runnable run : runNew) {
-			onEdt(() -> gui.mse.getEntryRecord(intId));
-			assertEquals("Old dream", onEdt(() -> gui.txfTitle.getText()));
-			onEdt(run::run);
+		for (int i = 0; i < runNew.length; i++) {
+			String strTitle = "Old dream " + i;
+			onEdt(() -> {
+				gui.mse.getEntryRecord(intId);
+				gui.txfTitle.setText(strTitle);
+				gui.mse.buttonPhase(2);
+			});
+			onEdt(runNew[i]::run);
+			assertEquals(strTitle, query(gui, "SELECT TITLE FROM TBL_ENTRIES WHERE ENTRY_ID_PK = ?", intId)[0][0], "the changed entry is saved first");
 			onEdt(() -> {
 				assertEquals(0, gui.mse.getEntryId());
 				assertEquals(1, gui.mse.getEntryStatus());
