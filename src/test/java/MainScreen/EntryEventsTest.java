@@ -12,8 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import global.DateProcessingClass;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -22,7 +20,6 @@ import java.awt.event.WindowFocusListener;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -205,7 +202,7 @@ class EntryEventsTest {
 		SwingUtilities.invokeLater(() -> gui.msmBar.mItemHyperLink.doClick());
 		JDialog dlg = (JDialog) JournalTestSupport.waitForWindow(w -> w instanceof JDialog && "Insert Hyperlink".equals(((JDialog) w).getTitle()));
 		onEdt(() -> {
-			List<JTextField> txfFields = find(dlg, JTextField.class);
+			List<JTextField> txfFields = JournalTestSupport.findAll(dlg, JTextField.class);
 			txfFields.get(0).setText("the site");
 			txfFields.get(1).setText("https://example.org");
 			JournalTestSupport.findButton(dlg, "OK").doClick();
@@ -249,13 +246,5 @@ class EntryEventsTest {
 		while (!gui.mse.strTableDataIndex[0][intRow][0].equals(String.valueOf(intId))) intRow++;
 		Rectangle rct = gui.jtbEntryList.getCellRect(intRow, 1, true);
 		gui.jtbEntryList.dispatchEvent(new MouseEvent(gui.jtbEntryList, MouseEvent.MOUSE_PRESSED, 0, 0, rct.x + 2, rct.y + 2, 1, false));
-	}
-
-	static <T> List<T> find(Component cmp, Class<T> cls) {
-		List<T> lst = new ArrayList<>();
-		if (cls.isInstance(cmp)) lst.add(cls.cast(cmp));
-		if (cmp instanceof Container)
-			for (Component cmpChild : ((Container) cmp).getComponents()) lst.addAll(find(cmpChild, cls));
-		return lst;
 	}
 }

@@ -254,13 +254,7 @@ public class JournalTestSupport {
 	/**
 	 * Returns the first component of the class, at or under cmp, that passes the test.
 	 */
-	public static <T> T find(Component cmp, Class<T> cls, Predicate<T> test) {
-		if (cls.isInstance(cmp) && test.test(cls.cast(cmp))) return cls.cast(cmp);
-		if (cmp instanceof Container)
-			for (Component cmpChild : ((Container) cmp).getComponents()) {
-				T found = find(cmpChild, cls, test);
-				if (found != null) return found;
-			}
-		return null;
+	public static <T extends Component> T find(Component cmp, Class<T> cls, Predicate<T> test) {
+		return findAll(cmp, cls).stream().filter(test).findFirst().orElse(null);
 	}
 }
