@@ -987,7 +987,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			strTag = checkTagName(strTag, false);
 			if (strTag == null) return;
 			DataAccessClass dac = new DataAccessClass(gui);
-			if (dac.retrieveData("SELECT TAG_NAME_PK FROM TBL_TAGS WHERE TAG_NAME_PK = ?", strTag).length == 0)
+			if (!tagExists(strTag))
 				dac.runSQL("INSERT INTO TBL_TAGS (TAG_NAME_PK, RECYCLE_BIN) VALUES (?, FALSE)", strTag);
 			if (dac.retrieveData("SELECT TAG_NAME_FK FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ? AND TAG_NAME_FK = ?", intEntryId, strTag).length == 0)
 				dac.runSQL("INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (?, ?)", intEntryId, strTag);
@@ -1097,7 +1097,7 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			String strMessage = null;
 			if (strTag.length() > 50) strMessage = "The tag name is too long:<br/>it can hold up to 50 characters.";
 			else if (strTag.startsWith("#")) strMessage = "Tag names starting with # are kept for the system tags.";
-			else if (blnNewTag && new DataAccessClass(gui).retrieveData("SELECT TAG_NAME_PK FROM TBL_TAGS WHERE TAG_NAME_PK = ?", strTag).length != 0)
+			else if (blnNewTag && tagExists(strTag))
 				strMessage = "The tag \"" + strTag + "\" already exists.";
 			if (strMessage == null) return strTag;
 			showTagMessage(strMessage);
@@ -1105,6 +1105,10 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			System.err.println("Error at MainScreenEvents.checkTagName: " + ex);
 		}
 		return null;
+	}
+
+	private boolean tagExists(String strTag) {
+		return new DataAccessClass(gui).retrieveData("SELECT TAG_NAME_PK FROM TBL_TAGS WHERE TAG_NAME_PK = ?", strTag).length != 0;
 	}
 
 	/**
@@ -1204,10 +1208,18 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	 * of the rest for the entry.
 	 */
 	public void setGuiDividers() {
+		int[] intDividers = getStandardDividers();
+		gui.splPan.setDividerLocation(intDividers[0]);
+		gui.splPanNested.setDividerLocation(intDividers[1]);
+	}
+
+	/**
+	 * Returns the standard places of the left and the right divider for this screen.
+	 */
+	private int[] getStandardDividers() {
 		int intScreenWidth = showScreenSize().width;
 		int intLHDividerLocation = intScreenWidth / 100 * 28;
-		gui.splPan.setDividerLocation(intLHDividerLocation);
-		gui.splPanNested.setDividerLocation(((intScreenWidth - intLHDividerLocation) / 100) * 66);
+		return new int[] {intLHDividerLocation, ((intScreenWidth - intLHDividerLocation) / 100) * 66};
 	}
 
 	/**
@@ -1242,9 +1254,8 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	public int getRHWidth() {
 		try {
 			if (intRH > 0) return intRH;
-			int intScreenWidth = showScreenSize().width;
-			int intLHDividerLocation = intScreenWidth / 100 * 28;
-			return intScreenWidth - intLHDividerLocation - ((intScreenWidth - intLHDividerLocation) / 100) * 66;
+			int[] intDividers = getStandardDividers();
+			return showScreenSize().width - intDividers[0] - intDividers[1];
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.getRHWidth: " + ex);
 			return intRH;
