@@ -955,13 +955,13 @@ public class ReadTextTemplate extends JDialog implements ActionListener, Compone
                 strTagName = strTagName+chrElement;
             }else{
                 strTagName=strTagName.trim(); // trim any surplus whitespace from each tag name.
-                strTagNames.add(strTagName.replace("'","´"));
+                if (!strTagName.isEmpty()) strTagNames.add(strTagName.replace("'","´"));	// a blank name is no tag
                 strTagName = "";
             }
         }
         // Ensure that the last tag also gets added:
         strTagName=strTagName.trim(); // trim any surplus whitespace from each tag name.
-        strTagNames.add(strTagName.replace("'","´"));       
+        if (!strTagName.isEmpty()) strTagNames.add(strTagName.replace("'","´"));       
         return strTagNames;
     }
     

@@ -540,9 +540,11 @@ public class ExportEntries implements PropertyChangeListener {
 							|| strTblEntries[iEntries][5].equals("-8")
 							|| strTblEntries[iEntries][5].equals("-7")
 							|| strTblEntries[iEntries][5].equals("-6")
-							|| strTblEntries[iEntries][5].equals("-5") ){
+							|| strTblEntries[iEntries][5].equals("-5")
+							|| strTblEntries[iEntries][1].equals("Hexagram Translation")){
 						
-						//if the entry was originally a top level entry, skip checking the CHILD_OF value
+						//if the entry was originally a top level entry, skip checking the CHILD_OF value;
+						//a Hexagram Translation's CHILD_OF is its translator's id + 100, set with the translations below
 						
 						
 					}else{
@@ -758,6 +760,7 @@ public class ExportEntries implements PropertyChangeListener {
 							+strHexagramTranslations[iHTrans][1]+", "
 							+strHexagramTranslations[iHTrans][2]+", '"
 							+escapeLiteral(strHexagramTranslations[iHTrans][3])+"')");
+					migDac.runSQL("UPDATE TBL_ENTRIES SET CHILD_OF = ? WHERE ENTRY_ID_PK = ?", intNewTranslatorId + 100, intNewEntryIdFk);
 					
 					setProgress((int) (iHTrans * dblProgressMarker));
 				}

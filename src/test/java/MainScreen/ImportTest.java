@@ -50,10 +50,18 @@ class ImportTest {
 		assertShown(intId, "A walk by the river", "[Calendar, 2017, May, 10, A walk by the river]");
 		assertEquals("0", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM JNK_ENTRY_TAGS INNER JOIN TBL_ENTRIES "
 				+ "ON ENTRY_ID_FK = ENTRY_ID_PK WHERE TITLE = 'Without tags'")[0][0], "tags of an earlier entry are not carried over");
+		assertEquals("0", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM JNK_ENTRY_TAGS INNER JOIN TBL_ENTRIES "
+				+ "ON ENTRY_ID_FK = ENTRY_ID_PK WHERE TITLE = 'Blank tags' OR TAG_NAME_FK = ''")[0][0], "a blank tag field makes no tag");
 	}
 
 	@Test
 	void readingsJournalImportsReadingsCommentsCastsAndNotes(@TempDir Path pthTemp) throws Exception {
+		// a cancelled file chooser imports and reports nothing
+		int intMessages = JournalTestSupport.messages.size();
+		JournalTestSupport.onEdt(() -> gui.msmBar.mItemIChingReadingsJournal.doClick());
+		assertEquals(intMessages, JournalTestSupport.messages.size());
+		assertEquals("0", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM TBL_ENTRIES WHERE ENTRY_DATE < '2017-01-01'")[0][0]);
+
 		File fleAccess = pthTemp.resolve("readings.mdb").toFile();
 		try (Connection con = DriverManager.getConnection("jdbc:ucanaccess://" + fleAccess + ";newDatabaseVersion=V2000");
 				Statement stmt = con.createStatement()) {

@@ -19,8 +19,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Export Entries: the journal's entries with their cast, tags, formatting and image go into a
- * second installation, made here as a copy of a freshly created database; a folder that holds
+ * Export Entries: the journal's entries with their cast, tags, formatting and image, and the
+ * translations under their translators, go into a second installation, made here as a copy of a freshly created database; a folder that holds
  * no journal gets none.
  */
 class ExportEntriesTest {
@@ -51,12 +51,23 @@ class ExportEntriesTest {
 		run(con, "INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (2, 'road')");
 		run(con, "INSERT INTO TBL_FORMATTING (ENTRY_ID_FK, START_INDEX, BLOCK_LENGTH, TEXT_PANE, BOLD, SIZE) VALUES (2, 0, 4, 'txpEntryText', TRUE, 18)");
 		run(con, "INSERT INTO TBL_IMAGES (ENTRY_ID_FK, INDEX_POSITION, FILE_PATH) VALUES (2, 5, 'support_files/user_images/export.png')");
+		// a translator whose id is one lower there, and a hexagram translation under it (CHILD_OF: its id + 100)
+		run(con, "INSERT INTO TBL_TRANSLATORS (SURNAME, FIRST_NAME, PRE_LOADED, RECYCLE_BIN) VALUES ('Gone', '', FALSE, FALSE)");
+		run(con, "DELETE FROM TBL_TRANSLATORS WHERE SURNAME = 'Gone'");
+		run(con, "INSERT INTO TBL_TRANSLATORS (SURNAME, FIRST_NAME, PRE_LOADED, RECYCLE_BIN) VALUES ('Wilhelm', 'Richard', FALSE, FALSE)");
+		int intTranslator = Integer.parseInt(rows(con, "SELECT TRANSLATOR_ID_PK FROM TBL_TRANSLATORS WHERE SURNAME = 'Wilhelm'"));
+		run(con, "INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) VALUES ('Hexagram Translation', '2024-05-04', 'The Creative', "
+				+ (intTranslator + 100) + ", 'Sublime success', FALSE)");
+		run(con, "INSERT INTO TBL_HEXAGRAM_TRANSLATIONS (TRANSLATOR_ID_FK, HEXAGRAM_ID_FK, HEXAGRAM_TITLE, ENTRY_ID_CROSS_REF) VALUES (" + intTranslator + ", 1, 'The Creative', 4)");
 
 		assertTrue(export(pthSecond).contains("DATA MIGRATION COMPLETE!"));
 
 		Connection conSecond = DriverManager.getConnection("jdbc:derby:" + pthSecond.resolve("TelvoRia"));
-		assertEquals("1 Yijing Reading 2024-05-02 Which way? -9 It's the road; 2 General Journal Entry 2024-05-03 Later 1 More",
+		assertEquals("1 Yijing Reading 2024-05-02 Which way? -9 It's the road; 2 General Journal Entry 2024-05-03 Later 1 More; "
+				+ "3 Hexagram Translation 2024-05-04 The Creative " + (intTranslator + 99) + " Sublime success",
 				rows(conSecond, "SELECT ENTRY_ID_PK, ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK"));
+		assertEquals((intTranslator - 1) + " Wilhelm 1 3", rows(conSecond, "SELECT TRANSLATOR_ID_PK, SURNAME, HEXAGRAM_ID_FK, ENTRY_ID_CROSS_REF FROM TBL_TRANSLATORS "
+				+ "INNER JOIN TBL_HEXAGRAM_TRANSLATIONS ON TRANSLATOR_ID_FK = TRANSLATOR_ID_PK WHERE SURNAME = 'Wilhelm'"));
 		assertEquals("1 1 PRIMARY true false false false false true false false",
 				rows(conSecond, "SELECT ENTRY_ID_FK, HEXAGRAM_ID_FK, TYPE, BEGINNING_LINE, SECOND_LINE, THIRD_LINE, FOURTH_LINE, FIFTH_LINE, TOP_LINE, USING_NINES, USING_SIXES FROM JNK_READINGS_HEXAGRAMS"));
 		assertEquals("1 road", rows(conSecond, "SELECT ENTRY_ID_FK, TAG_NAME_FK FROM JNK_ENTRY_TAGS"));

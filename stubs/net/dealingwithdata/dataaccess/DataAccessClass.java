@@ -6,6 +6,7 @@ import TelvoRia.ConnectTo;
 
 import java.io.PrintWriter;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -48,9 +49,13 @@ public class DataAccessClass {
 		}
 	}
 
-	public void runSQL(String strSQL) throws SQLException {
-		try (Statement stmt = getConnection().createStatement()) {
-			stmt.executeUpdate(strSQL);
+	/**
+	 * Values may be passed as parameters (?).
+	 */
+	public void runSQL(String strSQL, Object... objParams) throws SQLException {
+		try (PreparedStatement stmt = getConnection().prepareStatement(strSQL)) {
+			for (int i = 0; i < objParams.length; i++) stmt.setObject(i + 1, objParams[i]);
+			stmt.executeUpdate();
 		} catch (SQLException ex) {
 			System.err.println("Error at DataAccessClass.runSQL: " + ex);
 			throw ex;

@@ -105,6 +105,7 @@ public class ImportICRJ
                     }
                 }
             }
+            if (result != 0) return;		// a cancelled chooser imports and reports nothing
 
             importICRJTranslation(); //Import built-in hexagram and line translations
             importHNotes(dacICRJ);
