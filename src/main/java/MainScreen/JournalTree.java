@@ -726,8 +726,9 @@ public class JournalTree extends JPanel implements TreeSelectionListener, MouseL
                         gui.mse.saveEntry();
                         // The current entry is saved and the clicked one loaded. Menu actions such
                         // as "create sub" and "restore entry" read gui.mse.getEntryId(), so they
-                        // act on this entry.
-                        gui.mse.getEntryRecord(ndeSelected.getId());
+                        // act on this entry. A save that failed its checks keeps the entry, without the menu.
+                        if (gui.mse.intEntryStatus == 2) popup.setVisible(false);
+                        else gui.mse.getEntryRecord(ndeSelected.getId());
                         }
 
                     catch (Exception ex)
@@ -753,7 +754,8 @@ public class JournalTree extends JPanel implements TreeSelectionListener, MouseL
                     try
                         {
                         gui.mse.saveEntry();
-                        gui.mse.getEntryRecord(ndeSelected.getId());
+                        if (gui.mse.intEntryStatus == 2) popup.setVisible(false);		// as above
+                        else gui.mse.getEntryRecord(ndeSelected.getId());
                         }
     
                     catch (Exception ex)
@@ -1463,6 +1465,11 @@ public class JournalTree extends JPanel implements TreeSelectionListener, MouseL
                 NodeInfo thisNode = (NodeInfo)objInfo;
                 // The entry on screen is saved before the selected one is loaded.
                 gui.mse.saveEntry();
+                if (gui.mse.intEntryStatus == 2)		// a save that failed its checks keeps the entry; the node can be chosen again
+                    {
+                    tre.clearSelection();
+                    return;
+                    }
                 
                 int intEntryId = thisNode.getId();
                 gui.mse.getEntryRecord(intEntryId);

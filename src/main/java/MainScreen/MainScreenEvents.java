@@ -40,6 +40,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -432,11 +434,18 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 				intPendingParentId = 0;
 				gui.treEntries.addNewEntry(intEntryId, strTitle, intParentId);
 			} else {
-				dac.runSQL("UPDATE TBL_ENTRIES SET ENTRY_TYPE_FK = ?, ENTRY_DATE = ?, TITLE = ?, ENTRY = ? WHERE ENTRY_ID_PK = ?",
-						strType, new DateProcessingClass().getSqlDate(strDate), strTitle, strText, intEntryId);
+				// a top-level entry goes under the base node of its type's group; sub-entries and translations keep their parents
+				int intOldParentId = Integer.parseInt(dac.retrieveData("SELECT CHILD_OF FROM TBL_ENTRIES WHERE ENTRY_ID_PK = ?", intEntryId)[0][0]);
+				int intParentId = intOldParentId >= -9 && intOldParentId <= -5 && intTranslation == null ? getBaseNodeId(strType) : intOldParentId;
+				dac.runSQL("UPDATE TBL_ENTRIES SET ENTRY_TYPE_FK = ?, ENTRY_DATE = ?, TITLE = ?, ENTRY = ?, CHILD_OF = ? WHERE ENTRY_ID_PK = ?",
+						strType, new DateProcessingClass().getSqlDate(strDate), strTitle, strText, intParentId, intEntryId);
 				DefaultMutableTreeNode ndeEntry = gui.treEntries.getNode(intEntryId, gui.treEntries.getTreeRoot());
 				gui.treEntries.getNodeInfo(ndeEntry).setTitle(strTitle);
 				gui.treEntries.getDefaultTreeModel().nodeChanged(ndeEntry);
+				if (intParentId != intOldParentId) {		// its node moves there at once, with its sub-entries
+					gui.treEntries.getDefaultTreeModel().removeNodeFromParent(ndeEntry);
+					gui.treEntries.getDefaultTreeModel().insertNodeInto(ndeEntry, gui.treEntries.getNode(intParentId, gui.treEntries.getTreeRoot()), 0);
+				}
 			}
 			gui.getTextFormattingClass().createFormattingRecords(intEntryId);
 			// the translation rows of the translation types follow the entry's own rows here
@@ -495,10 +504,17 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 			tfc.clearAlHyperlinkRecords();
 			gui.txpEntryText.setEditable(true);		// as in clearEntry
 			tfc.setBypassUpdateIndex(true);
+			gui.txpEntryText.setText("");		// setText lays the typing attributes on the text: as in clearEntry, they are plain
+			gui.txpEntryText.setCharacterAttributes(gui.txpEntryText.getStyle("normal"), true);
 			gui.txpEntryText.setText(strEntry[3]);
 			tfc.setBypassUpdateIndex(false);
 			tfc.retrieveFormatting(intEntryId, gui.txpEntryText.getStyledDocument());	// also images and links; ends in phase 3
 			gui.txpEntryText.setCaretPosition(0);
+			// typing takes the style of the text at the caret, which the formatting has changed after the caret read it
+			SimpleAttributeSet atsTyping = new SimpleAttributeSet(gui.txpEntryText.getStyledDocument().getCharacterElement(0).getAttributes());
+			atsTyping.removeAttribute(StyleConstants.IconAttribute);		// an image or a link at the start is not typed
+			atsTyping.removeAttribute(StyleConstants.ComponentAttribute);
+			gui.txpEntryText.setCharacterAttributes(atsTyping, true);
 			gui.txpTags.setText(String.join(", ", getEntryTagDataForPopup()));
 			// sidebar mode 1 for a Yijing Reading, 2 a Hexagram Translation, 3 a Line Translation, 0 the others
 			setRHSideBarPanels(Arrays.asList("Yijing Reading", "Hexagram Translation", "Line Translation").indexOf(strEntry[0]) + 1);

@@ -714,6 +714,7 @@ public class MainScreenMenuBar extends JMenuBar implements ActionListener{
                      // The open entry is saved before the editor is loaded with another one, so
                      // unsaved text is not replaced.
                      guiMainScreen.mse.saveEntry();
+                     if (guiMainScreen.mse.intEntryStatus == 2) return;		// a save that failed its checks keeps the entry
                 	
                      int intRandomEntryId = guiMainScreen.mse.getRandomEntry();
                      // An id of 0 means no entry of the required type was found, and the user gets

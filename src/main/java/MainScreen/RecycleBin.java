@@ -494,6 +494,7 @@ public class RecycleBin extends JFrame implements MouseListener, ActionListener,
                 for (int i = 0; i <= intSelectedEntries.length - 1; i++) {
                     // get thread parent for selected entry id
                     int intThreadParentId = gui.treEntries.getThreadParentForRestore(intSelectedEntries[i]);
+                    if (intThreadParentId == -1) continue;		// no longer in the bin: restored with an earlier thread
                     // remove node from recycle bin folder
                     DefaultMutableTreeNode ndeThreadParent = gui.treEntries.getNode(intThreadParentId, gui.treEntries.getTreeRoot());
                     gui.treEntries.getDefaultTreeModel().removeNodeFromParent(ndeThreadParent);
@@ -517,6 +518,7 @@ public class RecycleBin extends JFrame implements MouseListener, ActionListener,
                     for (int iSub = 0; iSub <= intChildCount - 1; iSub++) {
                         // set all isRecycleBin to false in database
                         dac.runSQL(strRestore + " = " + intChildEntries[iSub]);
+                        placeUnderParent(intChildEntries[iSub]);
                         // prepare to add entries back to calendar
                         gui.treCalendar.intRestoredEntries[iRestoredEntries] = intChildEntries[iSub];
                         // get title and date details to add
@@ -635,6 +637,7 @@ public class RecycleBin extends JFrame implements MouseListener, ActionListener,
                     for (int iSub = 0; iSub <= intChildCount - 1; iSub++) {
                         // set all isRecycleBin to false in database
                         dac.runSQL(strRestore + " = " + intChildEntries[iSub]);
+                        placeUnderParent(intChildEntries[iSub]);
                         // prepare to add entries back to calendar
                         gui.treCalendar.intRestoredEntries[iRestoredEntries] = intChildEntries[iSub];
                         // get title and date details to add
@@ -659,6 +662,18 @@ public class RecycleBin extends JFrame implements MouseListener, ActionListener,
             gui.tcd.populateTagCloud(false);
         }
 
+    }
+
+    /**
+     * A sub-entry that was recycled on its own, before its thread, goes from the recycle bin
+     * folder back under its parent's node.
+     */
+    private void placeUnderParent(int intEntryId) {
+        DefaultMutableTreeNode ndeEntry = gui.treEntries.getNode(intEntryId, gui.treEntries.getTreeRoot());
+        if (gui.treEntries.getNodeInfo((DefaultMutableTreeNode) ndeEntry.getParent()).getId() != -7) return;
+        gui.treEntries.getDefaultTreeModel().removeNodeFromParent(ndeEntry);
+        gui.treEntries.getDefaultTreeModel().insertNodeInto(ndeEntry,
+                gui.treEntries.getNode(gui.treEntries.getNodeInfo(ndeEntry).getChildOf(), gui.treEntries.getTreeRoot()), 0);
     }
 
     /**

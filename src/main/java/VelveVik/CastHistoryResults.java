@@ -322,6 +322,7 @@ public class CastHistoryResults extends JFrame implements ActionListener, MouseL
                     // Save any changes before navigating
                     try{
                         chp.gui.mse.saveEntry(); // before navigation
+                        if (chp.gui.mse.intEntryStatus == 2) return; // a save that failed its checks keeps the entry
                         chp.gui.mse.getEntryRecord(intEntryId); // navigation
                         chp.gui.mse.saveEntry(); // after navigation
                         // The selection is set again from the stored index after navigation, so

@@ -1633,9 +1633,9 @@ public class TextFormattingClass implements DocumentListener, MouseListener{
                         					}else if(!strHyperlinkRecords[3].equals("-1")){ // hyperlink is to an entry in the journal, get the entry ref no.
                         						strURL = strHyperlinkRecords[3];
                         						// The current entry is saved before the linked entry
-                        						// replaces it in the pane.
+                        						// replaces it in the pane; a save that failed its checks keeps it.
                         						gui.mse.saveEntry();
-                        						gui.mse.getEntryRecord(Integer.valueOf(strHyperlinkRecords[3]));
+                        						if (gui.mse.intEntryStatus != 2) gui.mse.getEntryRecord(Integer.valueOf(strHyperlinkRecords[3]));
                         					}else{
                         						JOptionPane.showMessageDialog(null, "Please change the name of your link from -1. \nThis is used by the system", "Hyperlink Error", JOptionPane.ERROR_MESSAGE);
                         					}

@@ -172,6 +172,37 @@ class EntryEventsTest {
 	}
 
 	@Test
+	void aSaveThatFailsItsChecksKeepsTheEntryWhereverAnotherOpens() throws Exception {
+		int intOther = saveNewEntry(gui, "Yijing Reading", "Other", "2019-07-08", "other");
+		int intId = saveNewEntry(gui, "General Journal Entry", "Kept", "2019-07-09", "kept");
+		JournalTestSupport.ThrowingRunnable[] runOpen = {
+				() -> onEdt(() -> gui.treEntries.getTree().setSelectionPath(new TreePath(gui.treEntries.getNode(intOther, gui.treEntries.getTreeRoot()).getPath()))),
+				() -> onEdt(() -> gui.treCalendar.getTree().setSelectionPath(new TreePath(gui.treCalendar.getNode(intOther, gui.treCalendar.getTreeRoot()).getPath()))),
+				() -> onEdt(() -> gui.msmBar.mItemReviewRandomEntry.doClick()),
+				() -> JournalTestSupport.treeMenuItem(gui, intOther, "Recycle Entry")};
+		for (JournalTestSupport.ThrowingRunnable run : runOpen) {
+			JournalTestSupport.messages.clear();
+			onEdt(() -> {
+				gui.txfDate.setText("2025-02-30");
+				gui.txpEntryText.setText("kept, with an edit");
+				gui.mse.buttonPhase(2);
+			});
+			run.run();
+			onEdt(() -> {
+				assertEquals(intId, gui.mse.getEntryId());
+				assertEquals("kept, with an edit", gui.txpEntryText.getText());
+				assertEquals(2, gui.mse.getEntryStatus());
+			});
+			assertEquals(1, JournalTestSupport.messages.size());
+		}
+		onEdt(() -> {
+			assertTrue(gui.treEntries.getTree().isSelectionEmpty() && gui.treCalendar.getTree().isSelectionEmpty(), "the node can be chosen again");
+			gui.txfDate.setText("2019-07-09");
+			gui.btnSave.doClick();
+		});
+	}
+
+	@Test
 	void reviewRandomEntryOpensAYijingReadingOrSaysThereIsNone() throws Exception {
 		JournalTestSupport.messages.clear();
 		onEdt(() -> gui.msmBar.mItemReviewRandomEntry.doClick());

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The Edit and Style menus on the entry text: the formatting they give survives a save and a
  * reopen, Remove Formatting clears the selection it is given, and undo stays within the open
- * entry.
+ * entry; an opened entry shows and types in its own style, not the last entry's.
  */
 class FormattingTest {
 
@@ -111,6 +111,35 @@ class FormattingTest {
 	/**
 	 * Selects the text and chooses the menu's item.
 	 */
+	@Test
+	void anOpenedEntryShowsAndTypesInItsOwnStyle() throws Exception {
+		int intBold = JournalTestSupport.saveNewEntry(gui, "General Journal Entry", "All bold", "2017-05-12", "Strong words");
+		JournalTestSupport.onEdt(() -> {
+			apply(0, 12, gui.msmBar.mnuStyle, "Bold");
+			gui.btnSave.doClick();
+		});
+		// an entry without formatting rows, as the imports write them
+		new TelvoRia.DataAccessClass(gui).runSQL("INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN) "
+				+ "VALUES ('General Journal Entry', '2017-05-13', 'Imported', -9, 'quiet', FALSE)");
+		int intPlain = Integer.parseInt(JournalTestSupport.query(gui, "SELECT MAX(ENTRY_ID_PK) FROM TBL_ENTRIES")[0][0]);
+		JournalTestSupport.onEdt(() -> {
+			StyledDocument doc = gui.txpEntryText.getStyledDocument();
+			gui.mse.getEntryRecord(intBold);
+			gui.mse.getEntryRecord(intPlain);
+			typeAtEnd("!");
+			assertFalse(StyleConstants.isBold(doc.getCharacterElement(0).getAttributes()), "shown in its own style");
+			assertFalse(StyleConstants.isBold(doc.getCharacterElement(5).getAttributes()), "typed in its own style");
+			gui.mse.getEntryRecord(intBold);
+			typeAtEnd("!");
+			assertTrue(StyleConstants.isBold(doc.getCharacterElement(12).getAttributes()));
+		});
+	}
+
+	private static void typeAtEnd(String strText) {
+		gui.txpEntryText.setCaretPosition(gui.txpEntryText.getStyledDocument().getLength());
+		gui.txpEntryText.replaceSelection(strText);
+	}
+
 	private static void apply(int intStart, int intEnd, JMenu mnu, String strItem) {
 		gui.txpEntryText.select(intStart, intEnd);
 		item(mnu, strItem).doClick();

@@ -18,8 +18,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Threads of entries: new sub-entries from the menu and the tree, recycling a thread, and the
- * recycle bin that restores it or deletes it for good.
+ * Threads of entries: new sub-entries from the menu and the tree, a type change that moves a
+ * thread, recycling a thread, and the recycle bin that restores it or deletes it for good.
  */
 class ThreadRecycleTest {
 
@@ -137,6 +137,63 @@ class ThreadRecycleTest {
 			assertTrue(gui.txfTitle.isEditable());
 			assertEquals(-9, parentNodeId(gui, intParent));
 		});
+	}
+
+	@Test
+	void restoreBringsBackEverySelectedThreadUnderItsParents() throws Exception {
+		int intCreative = saveNewEntry(gui, "General Journal Entry", "The Creative", "2022-05-05", "c");
+		onEdt(() -> gui.msmBar.mItemNewSubEntry.doClick());
+		int intFirst = writeAndSave(gui, "First line", "f");
+		onEdt(() -> gui.mse.createSubEntry(intCreative, false));
+		int intSecond = writeAndSave(gui, "Second line", "s");
+		int intList = saveNewEntry(gui, "General Journal Entry", "Birthday list", "2022-05-06", "b");
+		onEdt(() -> gui.msmBar.mItemNewSubEntry.doClick());
+		int intGift = writeAndSave(gui, "Gift", "g");
+		onEdt(() -> gui.msmBar.mItemNewSubEntry.doClick());
+		int intWrapping = writeAndSave(gui, "Wrapping", "w");
+		for (int intId : new int[] {intFirst, intCreative, intList})		// a sub-entry first, on its own
+			onEdt(() -> {
+				gui.mse.getEntryRecord(intId);
+				gui.btnRecycle.doClick();
+			});
+
+		onEdt(() -> {
+			gui.msmBar.mItemRecycleBin.doClick();
+			gui.recBin.chkAll.doClick();
+		});
+		answerNext(JOptionPane.YES_OPTION);
+		onEdt(() -> gui.recBin.btnRestore.doClick());
+		assertEquals("false false false false false false", recycled(gui, intCreative, intFirst, intSecond, intList, intGift, intWrapping));
+		onEdt(() -> {
+			assertEquals(0, gui.mse.strTableDataIndex[1].length);
+			assertEquals(-9, parentNodeId(gui, intCreative));
+			assertEquals(intCreative, parentNodeId(gui, intFirst));
+			assertEquals(intCreative, parentNodeId(gui, intSecond));
+			assertEquals(-9, parentNodeId(gui, intList));
+			assertEquals(intGift, parentNodeId(gui, intWrapping));
+		});
+	}
+
+	@Test
+	void aTopLevelEntryMovesToTheGroupOfItsNewTypeWithItsSubEntries() throws Exception {
+		int intId = saveNewEntry(gui, "General Journal Entry", "Morning pages", "2022-06-06", "pages");
+		onEdt(() -> gui.msmBar.mItemNewSubEntry.doClick());
+		int intSub = writeAndSave(gui, "Evening pages", "more");
+		String[][] strMoves = {{"Glossary", "-5"}, {"Looseleaf Entry", "-8"}};
+		for (String[] strMove : strMoves) {
+			for (int intEntry : new int[] {intSub, intId})
+				onEdt(() -> {
+					gui.mse.getEntryRecord(intEntry);
+					gui.cmbType.setSelectedItem(strMove[0]);
+					gui.btnSave.doClick();
+				});
+			assertEquals(strMove[1], childOf(gui, intId));
+			assertEquals(String.valueOf(intId), childOf(gui, intSub), "a sub-entry keeps its parent");
+			onEdt(() -> {
+				assertEquals(Integer.parseInt(strMove[1]), parentNodeId(gui, intId));
+				assertEquals(intId, parentNodeId(gui, intSub));
+			});
+		}
 	}
 
 	@Test
