@@ -221,6 +221,8 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 				if (gui.cmbTagFilterSetting.getSelectedIndex() == 2) populateTagList(true);
 			} else if (e.getSource() == gui.cmbAddTag && !TAG_PLACEHOLDER.equals(e.getItem())) {	// the box commits the placeholder too when it is left
 				gui.cmbAddTag.getEditor().getEditorComponent().setForeground(Color.BLACK);
+				// a tag clicked in its list tags the entry; one chosen with the keys does so with Enter, as a typed one
+				if (gui.cmbAddTag.isPopupVisible() && java.awt.EventQueue.getCurrentEvent() instanceof MouseEvent) addTagToEntry(String.valueOf(e.getItem()));
 			}
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.itemStateChanged: " + ex);
@@ -927,6 +929,13 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 				strTagListIndex = dac.retrieveData(strSQL + " WHERE TAG_NAME_PK LIKE ? ORDER BY TAG_NAME_PK",
 						(gui.cmbTagFilterSetting.getSelectedIndex() == 1 ? "%" : "") + strFilter + "%");
 			gui.jtbTagList.setModel(new DefaultTableModel(strTagListIndex, new Object[] {"Tag"}));
+			gui.jtbTagList.setDefaultEditor(Object.class, null);		// read only, so that a double-click opens Tag Info
+			// the tag box lists the user's tags (the casts write the system tags) and keeps its text, or its placeholder
+			Object objText = gui.cmbAddTag.getEditor().getItem();
+			gui.cmbAddTag.setModel(new DefaultComboBoxModel<>(Arrays.stream(dac.retrieveData(strSQL + " WHERE TAG_NAME_PK NOT LIKE '#%' ORDER BY TAG_NAME_PK"))
+					.map(strRow -> strRow[0]).toArray(String[]::new)));
+			gui.cmbAddTag.setSelectedIndex(-1);
+			gui.cmbAddTag.getEditor().setItem(objText);
 			gui.jtbTagList.setRowHeight(gui.jtbTagList.getFontMetrics(gui.fntTableText).getHeight() + 4);
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.populateTagList: " + ex);
@@ -1179,9 +1188,13 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 		return new JButton[] {gui.btnAddTag, gui.btnRemoveTag, gui.btnCreateTag, gui.btnEditTag, gui.btnDeleteTag, gui.btnTagInfo};
 	}
 
+	/**
+	 * The placeholder shows in the tag box while the user is not typing in it.
+	 */
 	private void setTagPlaceholder() {
-		gui.cmbAddTag.getEditor().setItem(TAG_PLACEHOLDER);
-		gui.cmbAddTag.getEditor().getEditorComponent().setForeground(Color.LIGHT_GRAY);
+		boolean blnTyping = gui.cmbAddTag.getEditor().getEditorComponent().isFocusOwner();
+		gui.cmbAddTag.getEditor().setItem(blnTyping ? "" : TAG_PLACEHOLDER);
+		gui.cmbAddTag.getEditor().getEditorComponent().setForeground(blnTyping ? Color.BLACK : Color.LIGHT_GRAY);
 	}
 
 	/**

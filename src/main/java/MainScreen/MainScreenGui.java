@@ -278,9 +278,10 @@ public class MainScreenGui extends JFrame {
 			// take the look and feel in force when they are created.
 			MyLookAndFeel.setLookAndFeel();
 			setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);		// closing is handled by the window listener
+			// The window manager places the maximised frame. A location set here (centred, while the
+			// frame has no size) would stay Java's idea of where it is under X11 window managers, and
+			// popups such as the tag buttons' mouse-overs would show away from their components.
 			setExtendedState(MAXIMIZED_BOTH);
-			setLocationRelativeTo(null);
-			setLocationRelativeTo(null);
 
 			// dimension for most buttons
 			dimMediumButton = new Dimension(100, 25);

@@ -13,6 +13,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import TelvoRia.DataAccessClass;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -20,15 +22,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Tags on the main screen: tagging the open entry, its tag popups, the tag database buttons,
- * the tag list filter and the mouse-over texts, and the rules on tag names and system tags.
+ * Tags on the main screen: tagging the open entry from the tag box and its list, its tag popups,
+ * the tag database buttons and list, the tag list filter and the mouse-over texts, and the rules
+ * on tag names and system tags.
  */
 class TagEventsTest {
 
@@ -70,6 +75,25 @@ class TagEventsTest {
 	}
 
 	@Test
+	void theTagBoxListsTheUsersTagsAndOnePickedThereTagsTheEntry() throws Exception {
+		tagNewEntry("Lanterns", "paper", "candle");
+		saveNewEntry(gui, "General Journal Entry", "Festival", "2021-06-02", "lights");
+		onEdt(() -> {
+			assertEquals(MainScreenEvents.TAG_PLACEHOLDER, gui.cmbAddTag.getEditor().getItem());
+			assertTrue(boxItems().containsAll(List.of("candle", "paper")));
+			assertTrue(boxItems().stream().noneMatch(strTag -> strTag.startsWith("#")));
+			gui.cmbAddTag.setPopupVisible(true);
+			JList<?> lst = ((ComboPopup) gui.cmbAddTag.getUI().getAccessibleChild(gui.cmbAddTag, 0)).getList();
+			int intRow = boxItems().indexOf("paper");
+			lst.setSelectedIndex(intRow);
+			Rectangle rct = lst.getCellBounds(intRow, intRow);
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+					new MouseEvent(lst, MouseEvent.MOUSE_RELEASED, 0, 0, rct.x + 2, rct.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+		onEdt(() -> assertEquals("paper", gui.txpTags.getText()));
+	}
+
+	@Test
 	void viewTagsAndRemoveTagTakeTagsOffTheEntryButNotSystemTags() throws Exception {
 		int intId = tagNewEntry("Shells", "amber", "beach");
 		new DataAccessClass(gui).runSQL("INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (?, '# hexagram 5')", intId);
@@ -100,6 +124,7 @@ class TagEventsTest {
 		answerNext("Umbrella ");
 		onEdt(() -> gui.btnCreateTag.doClick());
 		assertEquals(1, query(gui, "SELECT * FROM TBL_TAGS WHERE TAG_NAME_PK = 'umbrella'").length);
+		onEdt(() -> assertTrue(boxItems().contains("umbrella")));
 
 		// renamed: the entry keeps it under the new name
 		answerNext("Downpour");
@@ -108,8 +133,8 @@ class TagEventsTest {
 			selectTag("drizzle");
 			gui.btnEditTag.doClick();
 			assertEquals("downpour", gui.txpTags.getText());
-			assertTrue(tagList().contains("downpour"));
-			assertFalse(tagList().contains("drizzle"));
+			assertTrue(tagList().contains("downpour") && boxItems().contains("downpour"));
+			assertFalse(tagList().contains("drizzle") || boxItems().contains("drizzle"));
 		});
 		assertEquals("downpour", query(gui, "SELECT TAG_NAME_FK FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ?", intId)[0][0]);
 		assertEquals(0, query(gui, "SELECT * FROM TBL_TAGS WHERE TAG_NAME_PK = 'drizzle'").length);
@@ -119,6 +144,14 @@ class TagEventsTest {
 			gui.btnTagInfo.doClick();
 			assertTrue(gui.ti.isShowing());
 			assertEquals("downpour", gui.ti.txfTagName.getText());
+			gui.ti.dispose();
+			// a double-click in the list, which is read only, opens it too
+			selectTag("umbrella");
+			Rectangle rct = gui.jtbTagList.getCellRect(gui.jtbTagList.getSelectedRow(), 0, true);
+			for (int intEvent : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+				gui.jtbTagList.dispatchEvent(new MouseEvent(gui.jtbTagList, intEvent, 0, 0, rct.x + 2, rct.y + 2, 2, false, MouseEvent.BUTTON1));
+			assertFalse(gui.jtbTagList.isEditing());
+			assertEquals("umbrella", gui.ti.txfTagName.getText());
 			gui.ti.dispose();
 		});
 
@@ -133,7 +166,7 @@ class TagEventsTest {
 		onEdt(() -> {
 			gui.btnDeleteTag.doClick();
 			assertEquals("", gui.txpTags.getText());
-			assertFalse(tagList().contains("downpour"));
+			assertFalse(tagList().contains("downpour") || boxItems().contains("downpour"));
 		});
 		assertEquals(0, query(gui, "SELECT * FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ?", intId).length);
 		assertEquals(0, query(gui, "SELECT * FROM TBL_TAGS WHERE TAG_NAME_PK = 'downpour'").length);
@@ -229,6 +262,12 @@ class TagEventsTest {
 			}
 		});
 		return intId;
+	}
+
+	static List<String> boxItems() {
+		List<String> lstItems = new ArrayList<>();
+		for (int i = 0; i < gui.cmbAddTag.getItemCount(); i++) lstItems.add((String) gui.cmbAddTag.getItemAt(i));
+		return lstItems;
 	}
 
 	static void showTab(String strTitle) {
