@@ -929,16 +929,25 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 				strTagListIndex = dac.retrieveData(strSQL + " WHERE TAG_NAME_PK LIKE ? ORDER BY TAG_NAME_PK",
 						(gui.cmbTagFilterSetting.getSelectedIndex() == 1 ? "%" : "") + strFilter + "%");
 			gui.jtbTagList.setModel(new DefaultTableModel(strTagListIndex, new Object[] {"Tag"}));
-			gui.jtbTagList.setDefaultEditor(Object.class, null);		// read only, so that a double-click opens Tag Info
-			// the tag box lists the user's tags (the casts write the system tags) and keeps its text, or its placeholder
-			Object objText = gui.cmbAddTag.getEditor().getItem();
-			gui.cmbAddTag.setModel(new DefaultComboBoxModel<>(Arrays.stream(dac.retrieveData(strSQL + " WHERE TAG_NAME_PK NOT LIKE '#%' ORDER BY TAG_NAME_PK"))
-					.map(strRow -> strRow[0]).toArray(String[]::new)));
-			gui.cmbAddTag.setSelectedIndex(-1);
-			gui.cmbAddTag.getEditor().setItem(objText);
 			gui.jtbTagList.setRowHeight(gui.jtbTagList.getFontMetrics(gui.fntTableText).getHeight() + 4);
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.populateTagList: " + ex);
+		}
+	}
+
+	/**
+	 * Fills the tag box's list with the user's tags (the casts write the system tags); the box
+	 * keeps its text, or its placeholder.
+	 */
+	public void populateTagBox() {
+		try {
+			Object objText = gui.cmbAddTag.getEditor().getItem();
+			gui.cmbAddTag.setModel(new DefaultComboBoxModel<>(Arrays.stream(new DataAccessClass(gui).retrieveData(
+					"SELECT TAG_NAME_PK FROM TBL_TAGS WHERE TAG_NAME_PK NOT LIKE '#%' ORDER BY TAG_NAME_PK")).map(strRow -> strRow[0]).toArray(String[]::new)));
+			gui.cmbAddTag.setSelectedIndex(-1);
+			gui.cmbAddTag.getEditor().setItem(objText);
+		} catch (Exception ex) {
+			System.err.println("Error at MainScreenEvents.populateTagBox: " + ex);
 		}
 	}
 
@@ -1151,12 +1160,13 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 
 	/**
 	 * The tag list (as its filter controls stand: without a filter text it shows all the tags),
-	 * the tag cloud and the open entry's tags show the tags as they now are.
+	 * the tag box, the tag cloud and the open entry's tags show the tags as they now are.
 	 */
 	private void refreshTags() {
 		try {
 			gui.txpTags.setText(String.join(", ", getEntryTagDataForPopup()));
 			populateTagList(true);
+			populateTagBox();
 			gui.tcd.populateTagCloud(false);
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.refreshTags: " + ex);

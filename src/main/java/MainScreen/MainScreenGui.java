@@ -632,6 +632,7 @@ public class MainScreenGui extends JFrame {
 			jtbTagList = new JTable();
 			jtbTagList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			jtbTagList.setFillsViewportHeight(true);
+			jtbTagList.setDefaultEditor(Object.class, null);		// read only, so that a double-click opens Tag Info
 			jtbTagList.addMouseListener(mse);
 			jtbTagList.setBorder(bor);
 			scrTagList = new JScrollPane(jtbTagList,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -843,6 +844,7 @@ public class MainScreenGui extends JFrame {
 			// licence screen.
 			tcd.populateTagCloud(false);
 			mse.populateTagList(false);
+			mse.populateTagBox();
 
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenGui.createGuiContent: " + ex);
