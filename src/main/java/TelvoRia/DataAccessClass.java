@@ -316,12 +316,7 @@ public class DataAccessClass
         // Statement failures are shown to the user instead of thrown, so callers carry on as if it
         // ran; a failure creating the statement still propagates.
         try { stmt.executeUpdate(argSQL); }
-        catch (Exception ex) {
-            System.err.println(ex.getMessage()); 
-            JOptionPane.showMessageDialog(null, "Sorry  - there was a problem with the last database operation.\n\n" + 
-												"  Error: - " + ex + "   \n\n" + 
-												"If you were attempting to save this may not have been successful.", "Database Error", JOptionPane.ERROR_MESSAGE);
-        }
+        catch (Exception ex) { showDatabaseError(ex); }
         System.out.println("SQL Executed: \n" + argSQL + "\n");
         if (stmt != null) { try { stmt.close(); } catch (Exception e) {} }
     }
@@ -336,13 +331,18 @@ public class DataAccessClass
             for (int i = 0; i < argParams.length; i++) { pstmt.setObject(i + 1, argParams[i]); }
             pstmt.executeUpdate();
         }
-        catch (Exception ex) {
-            System.err.println(ex.getMessage()); 
-            JOptionPane.showMessageDialog(null, "Sorry  - there was a problem with the last database operation.\n\n" + 
+        catch (Exception ex) { showDatabaseError(ex); }
+        finally { pstmt.close(); }
+    }
+    /**
+     * Statement failures are shown to the user instead of thrown.
+     */
+    private void showDatabaseError(Exception ex)
+    {
+        System.err.println(ex.getMessage()); 
+        JOptionPane.showMessageDialog(null, "Sorry  - there was a problem with the last database operation.\n\n" + 
 												"  Error: - " + ex + "   \n\n" + 
 												"If you were attempting to save this may not have been successful.", "Database Error", JOptionPane.ERROR_MESSAGE);
-        }
-        finally { pstmt.close(); }
     }
     /**
      * Method which will return the PK from tbl_translators which matches the given surname and firstname.
