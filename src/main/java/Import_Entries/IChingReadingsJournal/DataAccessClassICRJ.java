@@ -122,7 +122,7 @@ public class DataAccessClassICRJ {
 	                     String.valueOf(rst.getBoolean(iCols + 1));
 	                    break;
 	                case "LONG VARCHAR" : strData[iRows][iCols] =
-	                     String.valueOf(rst.getLong(iCols + 1));
+	                     rst.getString(iCols + 1);
 	                    break;
 	                case "COUNTER" : strData[iRows][iCols] = 
 	                	 String.valueOf(rst.getInt(iCols + 1)); 
@@ -197,8 +197,8 @@ public class DataAccessClassICRJ {
 
 		String[][] strList = retrieveData(argSQL);
 		int intListLength = strList.length;
-		// Reading strList[0] throws on an empty result, and on a null one from retrieveData.
-		int intListColLen = strList[0].length;
+		// An empty result gives zero rows and zero columns.
+		int intListColLen = intListLength == 0 ? 0 : strList[0].length;
 		System.out.println("Rows = " + intListLength + "; Columns = " + intListColLen);
 		String[] strComboList = new String[intListLength];
 		
@@ -218,7 +218,7 @@ public class DataAccessClassICRJ {
 		
 		String[][] strList = retrieveData(argSQL);
 		int intListLength = strList.length;
-		int intListColLen = strList[0].length;
+		int intListColLen = intListLength == 0 ? 0 : strList[0].length;
 		System.out.println("Rows = " + intListLength + "; Columns = " + intListColLen);
 		String[] strComboList = new String[intListLength];
 		// Each call replaces the index array, so getComboListIndex always refers to the latest
