@@ -166,6 +166,8 @@ public class ImportICRJ
             {
                 for (int i=0;i<=strHNotes.length-1;i++)
                 {
+                    try
+                    {
                     //Create a loose-leaf entry
                     intHNo = Integer.valueOf(strHNotes[i][0]);
                     strDate = strHNotes[i][1];
@@ -180,6 +182,11 @@ public class ImportICRJ
                     //Tag the entry with the hexagram note's number
                     String strTagName = "# hexagram " + intHNo;
                     dac.runSQL("INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (" + intEntryId + ", '" + strTagName + "')");                
+                    }
+                    catch (Exception ex)
+                    {
+                        System.err.println("Error at Import_Entries.IChingReadingsJournal.importHNotes: " + ex);
+                    }
                 }
             }
         }
