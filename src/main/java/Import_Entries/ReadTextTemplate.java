@@ -431,11 +431,18 @@ public class ReadTextTemplate extends JDialog implements ActionListener, Compone
                                 case "Synchronicity":
                                 case "Yijing Reading":
                                 case "Glossary":
+                                    // A Yijing reading needs a primary hexagram from 1 to 64 before anything is written:
+                                    if (strType.equals("Yijing Reading")){
+                                        try{
+                                            int intCheckHexagram = Integer.valueOf(strPrimaryHexagram);
+                                            if (intCheckHexagram>64||intCheckHexagram<1){throw new Exception();}
+                                        }catch(Exception ex){strErrorType="PROBLEM INDENTIFYING PRIMARY HEXAGRAM NUMBER";throw new Exception();}
+                                    }
                                     // write text data into journal database now:
                                     strSQL = "INSERT INTO TBL_ENTRIES (ENTRY_TYPE_FK,ENTRY_DATE, TITLE,CHILD_OF, ENTRY,RECYCLE_BIN)"
                                         + "VALUES ('" +strType+ "', '" +getSqlDate(strDate)+ "', '" +strTitle.replace("'", "´")+ "', " +getChildOf() + ", '" +strNotes.replace("'", "´")+ "', false)";
                                     dac.runSQL(strSQL);
-                                    ResultSet rst = dac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES");
+                                    ResultSet rst = dac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK");
                                     rst.last();
                                     intEntryId = rst.getInt("ENTRY_ID_PK");
                                     // Update the tree views:
