@@ -264,9 +264,20 @@ public class ReadTextTemplate1 extends JFrame implements ActionListener {
                                             + strTitle.replace("'", "´") + "', "
                                             + getChildOf() + ", '"
                                             + strNotes.replace("'", "´") + "', " + false + ")";
+                                    if (strType.equals("Yijing Reading")) {
+                                        try {
+                                            int intCheckHexagram = Integer.valueOf(strPrimaryHexagram);
+                                            if (intCheckHexagram > 64 || intCheckHexagram < 1) {
+                                                throw (new Exception());
+                                            }
+                                        } catch (Exception ex) {
+                                            strErrorType = "PROBLEM INDENTIFYING PRIMARY HEXAGRAM NUMBER";
+                                            throw (new Exception());
+                                        }
+                                    }
                                     dac.runSQL(strSQL);
 
-                                    ResultSet rst = dac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES");
+                                    ResultSet rst = dac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK");
                                     rst.last();
                                     intEntryId = rst.getInt("ENTRY_ID_PK");
                                     gui.treEntries.addNewEntry(intEntryId, strTitle, getNodeParentId(strType));
@@ -425,6 +436,7 @@ public class ReadTextTemplate1 extends JFrame implements ActionListener {
         strSign = "";
         strPrimaryHexagram = "";
         strTagListText = "";
+        strTagNames = new ArrayList<>();
         strLineNo = "";
         strNotes = "";
         initialiseLineArray();
