@@ -241,13 +241,15 @@ public class MainScreenEvents implements ActionListener, MouseListener, KeyListe
 	public void windowClosing(WindowEvent e) {
 		try {
 			saveEntry();
+			// a save that failed its checks keeps the program open unless the user closes anyway
+			if (intEntryStatus == 2 && JOptionPane.showConfirmDialog(gui, getHtmlStyle(gui.fntLabels) + "The entry has not been saved.<br/>Close the journal anyway?"
+					+ getHtmlStyle(null), "Entry Not Saved", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) return;
 			gui.nsc.shutdown();
 		} catch (Exception ex) {
 			System.err.println("Error at MainScreenEvents.windowClosing: " + ex);
-		} finally {
-			gui.dispose();
-			System.exit(0);
 		}
+		gui.dispose();
+		System.exit(0);
 	}
 
 	/**
