@@ -64,6 +64,8 @@ public class RunJournalProject {
                                 resetWindows(gui);
                             }
                         } catch (Exception ex) {
+                            System.err.println(ex.getMessage());
+                            JOptionPane.showMessageDialog(null, "Error opening guiMainScreen: " + ex, "Error", 0);
                         }
                     }
                 });
