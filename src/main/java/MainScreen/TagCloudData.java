@@ -268,7 +268,7 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 		    + "               JNK_ENTRY_TAGS.ENTRY_ID_FK = "
 		    + "                  TBL_ENTRIES.ENTRY_ID_PK WHERE "
 		    + "        (ENTRY_DATE >= '" + dteFrom + "'" + " AND "
-		    + "ENTRY_DATE <= '" + dteTo + "')" + " " + strTagType;
+		    + "ENTRY_DATE <= '" + dteTo + "') AND TBL_ENTRIES.RECYCLE_BIN != TRUE" + " " + strTagType;
 	//only filtering by from date
 	} else if (dteFrom != null && dteTo == null) {
 	    strTotalTagCountSQL = "SELECT COUNT(JNK_ENTRY_TAGS.TAG_NAME_FK) FROM "
@@ -276,7 +276,7 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 		    + "   TBL_ENTRIES ON "
 		    + "               JNK_ENTRY_TAGS.ENTRY_ID_FK = "
 		    + "                  TBL_ENTRIES.ENTRY_ID_PK WHERE "
-		    + "        (ENTRY_DATE >= '" + dteFrom + "')" + " " + strTagType;
+		    + "        (ENTRY_DATE >= '" + dteFrom + "') AND TBL_ENTRIES.RECYCLE_BIN != TRUE" + " " + strTagType;
 	//only filtering by to date
 	} else if (dteFrom == null && dteTo != null) {
 	    strTotalTagCountSQL = "SELECT COUNT(JNK_ENTRY_TAGS.TAG_NAME_FK) FROM "
@@ -284,14 +284,15 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 		    + "   TBL_ENTRIES ON "
 		    + "               JNK_ENTRY_TAGS.ENTRY_ID_FK = "
 		    + "                  TBL_ENTRIES.ENTRY_ID_PK WHERE "
-		    + "        (ENTRY_DATE <= '" + dteTo + "')" + " " + strTagType;
+		    + "        (ENTRY_DATE <= '" + dteTo + "') AND TBL_ENTRIES.RECYCLE_BIN != TRUE" + " " + strTagType;
 	//not filtering by date
 	} else if (dteFrom == null && dteTo == null) {
-	    // Without dates, a WHERE is only added when a tag type is chosen. "show all tag types"
-	    // leaves the query unfiltered.
+	    // Without dates, only recycled entries are excluded unless a tag type is chosen, which
+	    // is then added with AND.
 	    if (cmbTagTypeFilterTcf.getSelectedItem() != "show all tag types") {
-		strTagType = "WHERE " + strTagType;
+		strTagType = "AND" + strTagType;
 	    }
+	    strTagType = "WHERE TBL_ENTRIES.RECYCLE_BIN != TRUE " + strTagType;
 	    strTotalTagCountSQL = "SELECT COUNT(JNK_ENTRY_TAGS.TAG_NAME_FK) FROM "
 		    + "JNK_ENTRY_TAGS INNER JOIN "
 		    + "   TBL_ENTRIES ON "
@@ -336,7 +337,7 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 		    + "               JNK_ENTRY_TAGS.ENTRY_ID_FK = "
 		    + "                  TBL_ENTRIES.ENTRY_ID_PK WHERE "
 		    + "         ENTRY_DATE >= '" + dteFrom + "'" + " AND "
-		    + "ENTRY_DATE <= '" + dteTo + "'" + " " + strTagType
+		    + "ENTRY_DATE <= '" + dteTo + "'" + " AND TBL_ENTRIES.RECYCLE_BIN != TRUE " + strTagType
 		    + "GROUP BY TAG_NAME_FK";
 	//only filtering by from date
 	} else if (dteFrom != null && dteTo == null) {
@@ -345,7 +346,7 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 		    + "   TBL_ENTRIES ON "
 		    + "               JNK_ENTRY_TAGS.ENTRY_ID_FK = "
 		    + "                  TBL_ENTRIES.ENTRY_ID_PK WHERE "
-		    + "         ENTRY_DATE >= '" + dteFrom + "'" + " "
+		    + "         ENTRY_DATE >= '" + dteFrom + "'" + " AND TBL_ENTRIES.RECYCLE_BIN != TRUE "
 		    + strTagType + "GROUP BY TAG_NAME_FK";
 	//only filtering by to date
 	} else if (dteFrom == null && dteTo != null) {
@@ -354,15 +355,16 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 		    + "   TBL_ENTRIES ON "
 		    + "               JNK_ENTRY_TAGS.ENTRY_ID_FK = "
 		    + "                  TBL_ENTRIES.ENTRY_ID_PK WHERE "
-		    + "         ENTRY_DATE <= '" + dteTo + "'" + " "
+		    + "         ENTRY_DATE <= '" + dteTo + "'" + " AND TBL_ENTRIES.RECYCLE_BIN != TRUE "
 		    + strTagType + "GROUP BY TAG_NAME_FK";
 	//not filtering by date
 	} else if (dteFrom == null && dteTo == null) {
-	    // With no dates and no tag type, the ENTRY_ID_PK text is followed directly by "GROUP BY",
+	    // With no dates and no tag type, the recycle-bin condition is followed directly by "GROUP BY",
 	    // and the trailing space in that literal keeps them apart.
 	    if (cmbTagTypeFilterTcf.getSelectedItem() != "show all tag types") {
-		strTagType = "WHERE " + strTagType;
+		strTagType = "AND" + strTagType;
 	    }
+	    strTagType = "WHERE TBL_ENTRIES.RECYCLE_BIN != TRUE " + strTagType;
 	    strIndividualTagCountsSQL = "SELECT TAG_NAME_FK, COUNT(TAG_NAME_FK) FROM "
 		    + "JNK_ENTRY_TAGS INNER JOIN "
 		    + "   TBL_ENTRIES ON "
