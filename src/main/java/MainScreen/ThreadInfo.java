@@ -109,6 +109,7 @@ public class ThreadInfo extends JFrame implements ActionListener {
             public void run() {
                 ThreadInfo ti = new ThreadInfo();
                 ti.setMessageText("Hello World!");
+                ti.setVisible(true);
             }
         });
     }
