@@ -476,6 +476,7 @@ public class YijingCastPanel extends JPanel {
             //get current sizes from GuiSizing object
             strFontName = gui.getGuiSizing().getGuiLabelsFont().getName();
             String strFontSizeDescriptor = gui.getGuiSizing().getLabelSizeDescriptor();
+            this.intRelatingHexagramTextBoxWidth = 125;
             
             
             //set font and box sizes based on the GuiSizing label size descriptor
