@@ -245,6 +245,10 @@ public class HexagramTypePanel extends JPanel {
 			blnDirty = true;
 		}
 		
+		// With no type ticked the list matches nothing, so the clause stays valid.
+		if (!blnDirty)
+			strSQL += "1 = 0";
+		
 		// The closing parenthesis keeps the OR list grouped, so it cannot loosen the surrounding
 		// AND conditions.
 		strSQL += ")";
