@@ -615,14 +615,14 @@ public class SearchForm extends JFrame implements ActionListener, WindowListener
                     strBuildIt = strBuildIt + String.valueOf(chr);
                 }
                 else if (chr == ',') {
-                    alHNos.add(Integer.valueOf(strBuildIt));
+                    if (!strBuildIt.isEmpty()) alHNos.add(Integer.valueOf(strBuildIt));
                     strBuildIt = "";
                 }
                 
             }
 
             // Add last bunch of of digits - or just the single digit.
-            alHNos.add(Integer.valueOf(strBuildIt));
+            if (!strBuildIt.isEmpty()) alHNos.add(Integer.valueOf(strBuildIt));
 
             // Construct SQL.
             boolean blnDirty = false;
