@@ -250,7 +250,7 @@ public class AddMissingSystemTags implements PropertyChangeListener {
 		@Override
 		protected void done() {
 			try {
-		      if (blnTaskError == false) {
+		      if (blnTaskError == false && !isCancelled()) {
 			     amstTask.di.progressReport(1);
 		      } else {
 			     amstTask.di.progressReport(2);
