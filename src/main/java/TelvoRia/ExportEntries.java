@@ -528,10 +528,10 @@ public class ExportEntries implements PropertyChangeListener {
 							+escapeLiteral(strTblEntries[iEntries][6])+"', "
 							+strTblEntries[iEntries][7]+")");
 					
-					// The new key is taken as the last row this unordered SELECT returns, and
+					// The new key is taken as the last row this SELECT, ordered by key, returns, and
 					// rs.last() needs the result set from getResultSet to be scrollable. The row
-					// just inserted must come back last for the mapping to be right.
-					ResultSet rs = migDac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES");
+					// just inserted has the highest key, so it comes back last.
+					ResultSet rs = migDac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK");
 					rs.last();
 					intNewEntryId = rs.getInt("ENTRY_ID_PK");
 					
@@ -711,7 +711,7 @@ public class ExportEntries implements PropertyChangeListener {
 							+strTblTranslators[iTranslators][4]+")");
 					
 					//get the new translator key
-					ResultSet rsTrans = migDac.getResultSet("SELECT TRANSLATOR_ID_PK FROM TBL_TRANSLATORS");
+					ResultSet rsTrans = migDac.getResultSet("SELECT TRANSLATOR_ID_PK FROM TBL_TRANSLATORS ORDER BY TRANSLATOR_ID_PK");
 					rsTrans.last();
 					intNewTranslatorId = rsTrans.getInt("TRANSLATOR_ID_PK");
 					
