@@ -52,7 +52,9 @@ public class JournalBackup {
             Path pthDestination = Paths.get(fleNewBackup.getPath()+"/log");
             // Copying a directory with Files.copy creates only an empty directory at the target,
             // so the loop below copies the contents.
+            if(!Files.isDirectory(pthDestination)){
             Files.copy(pthSource, pthDestination, StandardCopyOption.REPLACE_EXISTING);
+            }
             
             // Add items to the log directory
             DirectoryStream<Path> ds = Files.newDirectoryStream(pthSource);
@@ -67,7 +69,9 @@ public class JournalBackup {
             // Create seg0 directory
             pthSource = Paths.get("TelvoRia/seg0");
             pthDestination = Paths.get(fleNewBackup.getPath()+"/seg0");
+            if(!Files.isDirectory(pthDestination)){
             Files.copy(pthSource, pthDestination, StandardCopyOption.REPLACE_EXISTING);
+            }
             //Add items to seg0 directory
             ds = Files.newDirectoryStream(pthSource);
             for (Path i : ds){
@@ -80,7 +84,9 @@ public class JournalBackup {
             //Create tmp directory
             pthSource = Paths.get("TelvoRia/tmp");
             pthDestination = Paths.get(fleNewBackup.getPath()+"/tmp");
+            if(!Files.isDirectory(pthDestination)){
             Files.copy(pthSource, pthDestination, StandardCopyOption.REPLACE_EXISTING);
+            }
             // Add items to tmp directory
             ds = Files.newDirectoryStream(pthSource);
             for (Path i : ds){
@@ -105,8 +111,8 @@ public class JournalBackup {
                 }
             }
             
-            // Reached only if every copy succeeded. Any exception jumps to the catch without a
-            // message dialog.
+            // Reached only if every copy succeeded. Any exception jumps to the catch, which shows
+            // an error dialog.
             JOptionPane.showMessageDialog(null, "Backup complete!");
             }
         else
@@ -114,6 +120,7 @@ public class JournalBackup {
             
         } catch(Exception ex){
             System.err.println("Error at "+this.getClass().getCanonicalName()+ ".dbBackup: " + ex);
+            JOptionPane.showMessageDialog(null, "Backup failed: " + ex, "Backup", JOptionPane.ERROR_MESSAGE);
         } finally{
             // Reset cursor
             gui.getSplPan().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
