@@ -113,16 +113,29 @@ public class FileSandbox {
             return;
         }
         
-        // Begin recursive deleting of the directory
+        // Set the live TelvoRia tree aside, relative to the working directory.
         File fleDispense = new File("TelvoRia");
-        // Removes the live TelvoRia tree relative to the working directory.
-        deleteFiles(fleDispense);
+        File fleOld = new File("TelvoRia_Old");
+        boolean blnMoved = fleDispense.exists();
+        if(blnMoved && !fleDispense.renameTo(fleOld)){
+            System.out.println("Error at FileSandbox.dbRestore: Could not move the existing database aside.");
+            return;
+        }
           
         // Rename the selected backup directory
-        File fleRestored = new File("TelvoRia_Restored");
+        File fleRestored = fleDispense;
         // The backup folder is moved, not copied. After a successful rename it exists only under
-        // the name TelvoRia_Restored.
-        fleSelected.renameTo(fleRestored);
+        // the name TelvoRia.
+        if(!fleSelected.renameTo(fleRestored)){
+            System.out.println("Error at FileSandbox.dbRestore: Could not restore the selected backup.");
+            if(blnMoved)
+                fleOld.renameTo(fleDispense);
+            return;
+        }
+        
+        // Begin recursive deleting of the old directory
+        if(blnMoved)
+            deleteFiles(fleOld);
 
         } catch(Exception ex){
             System.out.println("Error at FileSandbox.dbRestore: " + ex);
