@@ -102,7 +102,7 @@ public class HyperlinkSearch implements ActionListener{
                     + " LEFT JOIN  "
                     + " TBL_ENTRIES ON TBL_HYPERLINKS.ENTRY_ID_FK"
                     + " = TBL_ENTRIES.ENTRY_ID_PK "
-                      + "WHERE LOWER(TBL_HYPERLINKS.URL) LIKE LOWER( '%" + jtf.getText().replace("'", "''") + "')";
+                      + "WHERE LOWER(TBL_HYPERLINKS.URL) LIKE LOWER( '%" + jtf.getText().replace("'", "''") + "%')";
             // Each row holds the six selected columns in SELECT order. The LEFT JOIN keeps
             // hyperlinks with no matching entry, and those rows have no title.
             String[][] strSearchData = dac.retrieveData(strSQL);
