@@ -32,6 +32,16 @@ public class PasswordProtect {
 			// The server has to be running before connecting, because the URL goes over the
 			// network through the client driver rather than opening the database files directly.
 			nsc.start(pw);			
+			// start returns before the server is listening, so wait up to 10 seconds until it
+			// answers a ping
+			for (int i = 0; i < 50; i++) {
+				try {
+					nsc.ping();
+					break;
+				} catch (Exception e) {
+					Thread.sleep(200);
+				}
+			}
 			myCon = getConnection(strConnectionPath);
 		}
 
