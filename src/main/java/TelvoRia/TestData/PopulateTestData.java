@@ -276,13 +276,22 @@ public class PopulateTestData {
 				// The final 1 selects replace mode, in which existing rows are removed before the
 				// file is loaded.
 				CallableStatement cs = dbCon.prepareCall("CALL SYSCS_UTIL.SYSCS_IMPORT_TABLE (null, ?, ?, null, null, null, 1)");
+				boolean blnImportFailed = false;
 				//this assumes a matching export file exists for each table name
 				for(int i = 0; i <= strTables.length - 1; i++){
 					cs.setString(1, strTables[i][0]);
 					cs.setString(2, "temp/"+strTables[i][0]+".del");
-					cs.execute();
+					try{
+						cs.execute();
+					}catch(SQLException ex){
+						blnImportFailed = true;
+						System.err.println("Error importing table " + strTables[i][0] + ": " + ex);
+					}
 				}
 				cs.close();
+				if(blnImportFailed){
+					JOptionPane.showMessageDialog(null, "One or more tables could not be imported from the files in the temp directory", "Import Failed", JOptionPane.ERROR_MESSAGE);
+				}
 			}else{
 				JOptionPane.showMessageDialog(null, "There was a problem exporting table data to external os files", "Export Failed", JOptionPane.ERROR_MESSAGE);
 			}
@@ -304,7 +313,7 @@ public class PopulateTestData {
 			cs.close();
 			// The import names its columns, so columns not listed take their default or generated
 			// values. Replace mode 1 removes the existing rows.
-			CallableStatement cs1 = dbCon.prepareCall("CALL SYSCS_UTIL.SYSCS_IMPORT_DATA (NULL, 'TBL_ENTRIES', 'ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY',NULL, 'temp/TBL_ENTRIES.del',NULL, NULL, NULL,  1)");
+			CallableStatement cs1 = dbCon.prepareCall("CALL SYSCS_UTIL.SYSCS_IMPORT_DATA (NULL, 'TBL_ENTRIES', 'ENTRY_TYPE_FK, ENTRY_DATE, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN',NULL, 'temp/TBL_ENTRIES.del',NULL, NULL, NULL,  1)");
 			cs1.execute();
 			cs1.close();
 		}catch(Exception ex){
