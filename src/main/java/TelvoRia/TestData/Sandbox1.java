@@ -7,7 +7,8 @@ import java.awt.event.MouseListener;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
-import javax.swing.text.html.HTML;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
@@ -83,12 +84,10 @@ public class Sandbox1 implements MouseListener {
 		try {
 			System.out.println("Start of Selection: "+txp.getSelectionStart() + "\nEnd of Selection: "+txp.getSelectionEnd());
 			
-			String strOpenBold = "<b>";
-			String strCloseBold ="</b>";
-			
-			// Inserts at the selection start, with HTML.Tag.B as the tag to insert.
-			hKit.insertHTML(hDoc, txp.getSelectionStart(), strOpenBold, 0, 0, HTML.Tag.B);
-			hKit.insertHTML(hDoc, txp.getSelectionEnd(), strCloseBold, 0, 0, HTML.Tag.B);
+			// Applies bold to the text between the selection start and end.
+			SimpleAttributeSet sasBold = new SimpleAttributeSet();
+			StyleConstants.setBold(sasBold, true);
+			hDoc.setCharacterAttributes(txp.getSelectionStart(), txp.getSelectionEnd() - txp.getSelectionStart(), sasBold, false);
 
 			// getText returns the document's plain text, without the HTML tags.
 			JOptionPane.showMessageDialog(null, hDoc.getText(0, hDoc.getLength()));
