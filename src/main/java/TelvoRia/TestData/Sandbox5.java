@@ -86,7 +86,8 @@ public class Sandbox5 implements MouseListener, PropertyChangeListener
 			KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyEvent.CTRL_MASK);
 
 			//Put the new action to override the original action
-			im.put(ks, new StyledEditorKit.BoldAction());
+			im.put(ks, "font-bold");
+			txp.getActionMap().put("font-bold", new StyledEditorKit.BoldAction());
 
 			//When application starts, add all the styles to the document
 			addStylesToDoc(sDoc);
