@@ -905,7 +905,7 @@ public class CastHistoryPanel extends JPanel implements ActionListener {
                             strType = "NUCLEAR";
                             break;
                         case 3:
-                            strType = "CONSTRATING";
+                            strType = "CONTRASTING";
                             break;
                         case 4:
                             strType = "OPPOSITE";
