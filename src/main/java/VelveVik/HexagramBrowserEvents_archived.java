@@ -280,8 +280,12 @@ public class HexagramBrowserEvents_archived implements ActionListener, WindowLis
                             + "FROM TBL_ENTRIES "
                             + "WHERE RECYCLE_BIN = FALSE AND ENTRY_ID_PK = " + Integer.valueOf(strTranslationData[0][2]));
                     // The entry lookup excludes recycled entries. If the entry is recycled, no row
-                    // comes back, and the index error ends the whole refresh in the error dialog.
-                    strTranslationData[0][1] = strUserTranslation[0][0];
+                    // comes back, and the text is shown as unavailable.
+                    if (strUserTranslation.length != 0) {
+                        strTranslationData[0][1] = strUserTranslation[0][0];
+                    } else {
+                        strTranslationData[0][1] = strUnavailable;
+                    }
                     // The content type is set before setText further down, because changing it
                     // swaps the pane's document and would drop text set earlier.
                     gui.txpHexagramText.setContentType("text/plain");
