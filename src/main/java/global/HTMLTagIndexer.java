@@ -61,7 +61,7 @@ public class HTMLTagIndexer {
             else
             if (strTagBuild.contains("html")) intTag = HTML;
             else
-            if (strTagBuild.contains("<i") || strTagBuild.contains("</i")) intTag = ITALICS;
+            if (strTagBuild.contains("<i>") || strTagBuild.contains("</i>")) intTag = ITALICS;
             else
             if (strTagBuild.contains("head")) intTag = HEAD;
             else
@@ -74,7 +74,7 @@ public class HTMLTagIndexer {
     }
     
     /**
-     * Searches from the end, so it returns the most recently added record of the type.
+     * Searches from the end, so it returns the most recently added open record of the type.
      */
     private int getMyOpeningTag(int intTagType) {
         //Retrieve location of opening tag, if it is not found return -1
@@ -82,7 +82,7 @@ public class HTMLTagIndexer {
         try {
             for (int i = alTagRecords.size() - 1; i >= 0; i--) {
                 ArrayList<Integer> alFindTagFields = alTagRecords.get(i);
-                if (alFindTagFields.get(2) == intTagType) {
+                if (alFindTagFields.get(2) == intTagType && alFindTagFields.get(1) == -1) {
                     intTagIndex = i;
                     break;
                 }
