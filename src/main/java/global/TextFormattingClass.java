@@ -157,7 +157,18 @@ public class TextFormattingClass implements DocumentListener, MouseListener{
             sDoc.setParagraphAttributes(intStart, intLength, styNormal, false);
             // With replace true on the pane, an empty selection sets the typing attributes to
             // plain styNormal, so text typed next comes out unformatted.
-            gui.txpEntryText.setCharacterAttributes(styNormal, true);
+            if(intLength == 0){
+                gui.txpEntryText.setCharacterAttributes(styNormal, true);
+            }else{
+                // Characters holding an image or link label keep their icon or component.
+                for(int i = intStart; i < intStart + intLength; i++){
+                    Element elmt = sDoc.getCharacterElement(i);
+                    if(StyleConstants.getIcon(elmt.getAttributes()) == null
+                            && StyleConstants.getComponent(elmt.getAttributes()) == null){
+                        sDoc.setCharacterAttributes(i, 1, styNormal, true);
+                    }
+                }
+            }
         }catch(Exception ex){
             System.err.println("Error at TextFormattingClass.removeFormatting: " + ex);
         }
@@ -1518,14 +1529,14 @@ public class TextFormattingClass implements DocumentListener, MouseListener{
                     dac.runSQL("DELETE FROM TBL_HYPERLINKS WHERE INDEX_POSITION = " + intHyperlinkPosition +
                             " AND ENTRY_ID_FK = " + gui.mse.getEntryId());
                     dac.shutdownNetworkServer();
+                    int intLabelRef = Integer.valueOf(strHyperlinkRecord[4]);
                     strHyperlinkRecord = null;
                     alHyperlinkRecords.remove(iHyperlinkRecords);
 					// Now remove the matching label index:
 					for(int iLabelIndices = 0; iLabelIndices <= alLabelIndices.size() - 1; iLabelIndices++){
 						int intHyperlinkIndex[] = alLabelIndices.get(iLabelIndices);
-						// This matches the label position against the record's list position,
-						// which holds only while records and labels share the same order.
-						if(intHyperlinkIndex[0] == iHyperlinkRecords){
+						// This matches the pair's label ref no. against the record's label ref no.
+						if(intHyperlinkIndex[1] == intLabelRef){
 							alLabelIndices.remove(iLabelIndices);
 							break;
 						}
