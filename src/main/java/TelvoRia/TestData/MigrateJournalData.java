@@ -86,9 +86,9 @@ public class MigrateJournalData {
                         + strTblEntries[iEntries][7] + ")");
 
                 // Retrieve the new_id from the new table
-                ResultSet rs = migDac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES");
-                // The new key is read from the last row of the whole table. This relies on
-                // getResultSet returning a scrollable result and on the newest row coming last.
+                ResultSet rs = migDac.getResultSet("SELECT ENTRY_ID_PK FROM TBL_ENTRIES ORDER BY ENTRY_ID_PK");
+                // The new key is read from the last row of the whole table, ordered by key. This
+                // relies on getResultSet returning a scrollable result.
                 rs.last();
                 intNewEntryId = rs.getInt("ENTRY_ID_PK");
                 // create a new array with the old_id and new_id in it. 
@@ -206,9 +206,8 @@ public class MigrateJournalData {
                         + strTblTranslators[iTranslators][4] + ")");
 
                 // retrieve the new_id from the new table
-                ResultSet rsTrans = migDac.getResultSet("SELECT TRANSLATOR_ID_PK FROM TBL_TRANSLATORS");
-                // This uses the same last-row lookup as the entries loop and relies on the same
-                // row order.
+                ResultSet rsTrans = migDac.getResultSet("SELECT TRANSLATOR_ID_PK FROM TBL_TRANSLATORS ORDER BY TRANSLATOR_ID_PK");
+                // This uses the same last-row lookup as the entries loop.
                 rsTrans.last();
                 intNewTranslatorId = rsTrans.getInt("TRANSLATOR_ID_PK");
                 // create a new array with the old_id and the new_id in it. 
