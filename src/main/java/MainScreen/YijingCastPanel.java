@@ -724,14 +724,13 @@ public class YijingCastPanel extends JPanel {
                     //we have to put the user generated text into the text area
                     if (!strHTransData[0][2].equals("0")) {
                         // Entries in the recycle bin are excluded. If the referenced entry is
-                        // there, reading the empty result throws and the method returns the array
-                        // with both elements still null.
+                        // there, the text is shown as not available.
                         String[][] strUserTranslation = dac.retrieveData("SELECT "
                                 + "ENTRY FROM TBL_ENTRIES WHERE RECYCLE_BIN ="
                                 + " FALSE AND ENTRY_ID_PK = "
                                 + Integer.valueOf(strHTransData[0][2]));
                         //put the user written translation into the text area
-                        strHTransData[0][1] = strUserTranslation[0][0];
+                        strHTransData[0][1] = strUserTranslation.length != 0 ? strUserTranslation[0][0] : "Translation not available.";
                     }
 
                     //check to see if the result set is NOT empty. If it's not empty then we

@@ -544,10 +544,10 @@ public class HexagramBrowserEvents implements ActionListener, WindowListener, Mo
                 // A cross-reference of "0" means there is no user entry. Any other value is an
                 // ENTRY_ID_PK whose text replaces column 1.
                 if (strTranslationData[0][2].equals("0") == false) {
-                    // An entry that is in the recycle bin returns no rows. The [0][0] index then
-                    // throws, and the outer catch shows the error dialog.
+                    // An entry that is in the recycle bin returns no rows, and the text is shown
+                    // as unavailable.
                     String [][] strUserTranslation = dac.retrieveData("SELECT ENTRY FROM TBL_ENTRIES WHERE RECYCLE_BIN = FALSE AND ENTRY_ID_PK = " + Integer.valueOf(strTranslationData[0][2]));
-                    strTranslationData[0][1] = strUserTranslation[0][0];
+                    strTranslationData[0][1] = strUserTranslation.length != 0 ? strUserTranslation[0][0] : strFallback;
                     // The content type is chosen here, before setText further down. User entries
                     // are plain text and the stored translations are HTML.
                     gui.txpHexagramText.setContentType("text/plain");
