@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.SimpleAttributeSet;
@@ -195,6 +196,11 @@ class EntryEventsTest {
 			});
 			assertEquals(1, JournalTestSupport.messages.size());
 		}
+		// closing the journal asks, and No keeps it open with the entry
+		JournalTestSupport.answerNext(JOptionPane.OK_OPTION);
+		JournalTestSupport.answerNext(JOptionPane.NO_OPTION);
+		onEdt(() -> gui.dispatchEvent(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING)));
+		onEdt(() -> assertTrue(gui.isDisplayable() && gui.txpEntryText.getText().equals("kept, with an edit")));
 		onEdt(() -> {
 			assertTrue(gui.treEntries.getTree().isSelectionEmpty() && gui.treCalendar.getTree().isSelectionEmpty(), "the node can be chosen again");
 			gui.txfDate.setText("2019-07-09");
@@ -248,6 +254,10 @@ class EntryEventsTest {
 			StyledDocument sDoc = gui.txpEntryText.getStyledDocument();
 			assertNotNull(StyleConstants.getIcon(sDoc.getCharacterElement(5).getAttributes()));
 			assertEquals("the site", ((javax.swing.JLabel) StyleConstants.getComponent(sDoc.getCharacterElement(6).getAttributes())).getText());
+			gui.txpEntryText.select(0, sDoc.getLength());
+			gui.msmBar.mItemRemoveFormatting.doClick();
+			assertNotNull(StyleConstants.getIcon(sDoc.getCharacterElement(5).getAttributes()), "Remove Formatting keeps the image");
+			assertNotNull(StyleConstants.getComponent(sDoc.getCharacterElement(6).getAttributes()), "and the link");
 		});
 	}
 

@@ -52,6 +52,8 @@ class ImportTest {
 				+ "ON ENTRY_ID_FK = ENTRY_ID_PK WHERE TITLE = 'Without tags'")[0][0], "tags of an earlier entry are not carried over");
 		assertEquals("0", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM JNK_ENTRY_TAGS INNER JOIN TBL_ENTRIES "
 				+ "ON ENTRY_ID_FK = ENTRY_ID_PK WHERE TITLE = 'Blank tags' OR TAG_NAME_FK = ''")[0][0], "a blank tag field makes no tag");
+		assertTrue(lastMessage().contains("Error importing entry: - BAD CAST, due to: -  PROBLEM INDENTIFYING PRIMARY HEXAGRAM NUMBER"), lastMessage());
+		assertEquals("0", JournalTestSupport.query(gui, "SELECT COUNT(*) FROM TBL_ENTRIES WHERE TITLE = 'Bad cast'")[0][0], "a reading without a valid hexagram is not written");
 	}
 
 	@Test
@@ -76,6 +78,7 @@ class ImportTest {
 					"INSERT INTO tblReading (readingDate, question, thoughts, background) VALUES (#2016-05-10#, 'Shall I move?', 'Wait', 'New job')",
 					"INSERT INTO tblComments (ReadingId, commentBy, commentDate, commentText) VALUES (1, 'me', #2016-06-01#, 'It came true')",
 					"INSERT INTO jnkReadingHexagram (hNumber, readingId, l1, l2, l3, l4, l5, l6, l7, l8, type) VALUES (23, 1, TRUE, FALSE, FALSE, TRUE, FALSE, FALSE, FALSE, FALSE, 'Primary')",
+					"INSERT INTO tblHexagramNotes (hexagramId, noteDate, noteTitle) VALUES (4, #2015-03-03#, 'Without memo')",
 					"INSERT INTO tblHexagramNotes VALUES (3, #2015-03-04#, 'Sprouting', 'Difficulty at the beginning')",
 					"INSERT INTO tblChangingLines VALUES (7, 2, 'fifth')",
 					"INSERT INTO tblLineNotes VALUES (7, #2015-07-08#, 'Line note', 'About the fifth line')"})

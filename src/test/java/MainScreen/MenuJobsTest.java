@@ -42,6 +42,13 @@ class MenuJobsTest {
 		for (String strFolder : new String[] {"seg0", "log"})
 			assertArrayEquals(new File("TelvoRia", strFolder).list(), new File(fleBackup, strFolder).list());
 		assertTrue(Files.isRegularFile(fleBackup.toPath().resolve("service.properties")));
+
+		// a second backup into the same folder replaces the first
+		int intMessages = JournalTestSupport.messages.size();
+		JournalTestSupport.answerNext(fleBackup);
+		JournalTestSupport.onEdt(() -> gui.msmBar.mItemDBBackup.doClick());
+		assertEquals(intMessages + 1, JournalTestSupport.messages.size());
+		assertEquals("Backup complete!", ImportTest.lastMessage());
 	}
 
 	@Test

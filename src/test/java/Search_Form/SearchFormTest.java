@@ -76,6 +76,11 @@ class SearchFormTest {
 		}));
 		assertEquals(List.of("Open field", "Crossing the river"), search(() -> sf.panTrigram.chkQian.setSelected(true)),
 				"each reading once, though both its trigrams match");
+		assertEquals(List.of("Open field"), search(() -> {
+			sf.panTrigram.resetTrigramPanel();
+			sf.txfHexagramNo.setText("2,,");
+		}), "empty numbers between commas are left out");
+		assertEquals(List.of(), search(() -> sf.panHexagramType.chkPrimary.setSelected(false)), "no hexagram type ticked finds none");
 		onEdt(() -> sf.btnClear.doClick());
 	}
 
