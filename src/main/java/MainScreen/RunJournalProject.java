@@ -33,8 +33,7 @@ public class RunJournalProject {
             
         } catch (Exception ex) {
             System.err.println(ex.getMessage());
-            // A message type of 0 is JOptionPane.ERROR_MESSAGE.
-            JOptionPane.showMessageDialog(null, "Error at RunJournalProject.main: " + ex, "Error",  0);   
+            JOptionPane.showMessageDialog(null, "Error at RunJournalProject.main: " + ex, "Error",  JOptionPane.ERROR_MESSAGE);   
         } finally {
             // This block runs whether or not the network server started, so the connection check
             // is reached even after a start failure.
@@ -65,7 +64,7 @@ public class RunJournalProject {
                             }
                         } catch (Exception ex) {
                             System.err.println(ex.getMessage());
-                            JOptionPane.showMessageDialog(null, "Error opening guiMainScreen: " + ex, "Error", 0);
+                            JOptionPane.showMessageDialog(null, "Error opening guiMainScreen: " + ex, "Error", JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 });
@@ -82,7 +81,7 @@ public class RunJournalProject {
                     str += "\nStack Trace: " + s.getClassName() + ": " + s.getMethodName() + " at line: " + s.getLineNumber()
                             + "\n******** ";
                 }
-                JOptionPane.showMessageDialog(null, str, "Error Detail Report", 0);
+                JOptionPane.showMessageDialog(null, str, "Error Detail Report", JOptionPane.ERROR_MESSAGE);
             } // end try/catch
         } // end try/catch/finally
     }
