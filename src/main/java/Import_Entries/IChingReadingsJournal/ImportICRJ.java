@@ -62,7 +62,7 @@ public class ImportICRJ
             fc.setFileFilter(fltr);
             int result = fc.showOpenDialog(fc);
         
-            if (result == 0)
+            if (result == JFileChooser.APPROVE_OPTION)
             {
                 fle = fc.getSelectedFile();
                 strPath = fle.getPath(); //This is where the saved hexagram importing functionality module needs the data from
@@ -105,7 +105,7 @@ public class ImportICRJ
                     }
                 }
             }
-            if (result != 0) return;		// a cancelled chooser imports and reports nothing
+            if (result != JFileChooser.APPROVE_OPTION) return;		// a cancelled chooser imports and reports nothing
 
             importICRJTranslation(); //Import built-in hexagram and line translations
             importHNotes(dacICRJ);
