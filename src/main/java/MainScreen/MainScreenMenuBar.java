@@ -22,6 +22,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.net.URI;
 import java.util.HashMap;
 
@@ -594,10 +595,8 @@ public class MainScreenMenuBar extends JMenuBar implements ActionListener{
 	    		JOptionPane.showMessageDialog(null, "To restore a backup file, please \nclose your journal, and run the \nthe Journal Restorer application.", "Restore",JOptionPane.INFORMATION_MESSAGE );
                 guiMainScreen.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	} else if (evnt.getSource() == mItemExit) {
-	    		// The frame is hidden and disposed before the process exits with status 0.
-	    		guiMainScreen.setVisible(false);
-	    		guiMainScreen.dispose();
-	    		System.exit(0);
+	    		// closes as the window's close button does, which saves the open entry first
+	    		guiMainScreen.dispatchEvent(new WindowEvent(guiMainScreen, WindowEvent.WINDOW_CLOSING));
 	    	} else if (evnt.getSource() == mItemCompressDatabase) {
                 guiMainScreen.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	    		DataAccessClass dac = new DataAccessClass(guiMainScreen);

@@ -196,11 +196,14 @@ class EntryEventsTest {
 			});
 			assertEquals(1, JournalTestSupport.messages.size());
 		}
-		// closing the journal asks, and No keeps it open with the entry
-		JournalTestSupport.answerNext(JOptionPane.OK_OPTION);
-		JournalTestSupport.answerNext(JOptionPane.NO_OPTION);
-		onEdt(() -> gui.dispatchEvent(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING)));
-		onEdt(() -> assertTrue(gui.isDisplayable() && gui.txpEntryText.getText().equals("kept, with an edit")));
+		// closing the journal, by the window or by Exit Journal, asks, and No keeps it open with the entry
+		for (JournalTestSupport.ThrowingRunnable run : new JournalTestSupport.ThrowingRunnable[] {
+				() -> gui.dispatchEvent(new WindowEvent(gui, WindowEvent.WINDOW_CLOSING)), () -> gui.msmBar.mItemExit.doClick()}) {
+			JournalTestSupport.answerNext(JOptionPane.OK_OPTION);
+			JournalTestSupport.answerNext(JOptionPane.NO_OPTION);
+			onEdt(run);
+			onEdt(() -> assertTrue(gui.isDisplayable() && gui.txpEntryText.getText().equals("kept, with an edit")));
+		}
 		onEdt(() -> {
 			assertTrue(gui.treEntries.getTree().isSelectionEmpty() && gui.treCalendar.getTree().isSelectionEmpty(), "the node can be chosen again");
 			gui.txfDate.setText("2019-07-09");
