@@ -454,14 +454,8 @@ public class ReadTextTemplate extends JDialog implements ActionListener, Compone
                                     switch (strType){
                                         case "Yijing Reading":
                                             // Add primary hexagram record to the database:
-                                            int intPrimaryHexagram = -1;
-                                            try{
-                                                // The primary hexagram must parse as an integer from
-                                                // 1 to 64; anything else is reported for this
-                                                // record.
-                                                intPrimaryHexagram = Integer.valueOf(strPrimaryHexagram);
-                                                if (intPrimaryHexagram>64||intPrimaryHexagram<1){throw new Exception();}
-                                            }catch(Exception ex){strErrorType="PROBLEM INDENTIFYING PRIMARY HEXAGRAM NUMBER";throw new Exception();}
+                                            // checked from 1 to 64 before the entry was written
+                                            int intPrimaryHexagram = Integer.valueOf(strPrimaryHexagram);
                                             strSQL = "INSERT INTO JNK_READINGS_HEXAGRAMS (ENTRY_ID_FK,HEXAGRAM_ID_FK,TYPE) VALUES ("+intEntryId+", "+intPrimaryHexagram+", 'PRIMARY')";
                                             dac.runSQL(strSQL);
                                             

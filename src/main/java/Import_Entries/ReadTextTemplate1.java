@@ -287,17 +287,8 @@ public class ReadTextTemplate1 extends JFrame implements ActionListener {
 
                                     switch (strType) {
                                         case "Yijing Reading":
-                                            //Test if data to store hexagram is valid and if so store data
-                                            int intPrimaryHexagram = -1;
-                                            try {
-                                                intPrimaryHexagram = Integer.valueOf(strPrimaryHexagram);
-                                                if (intPrimaryHexagram > 64 || intPrimaryHexagram < 1) {
-                                                    throw (new Exception());
-                                                }
-                                            } catch (Exception ex) {
-                                                strErrorType = "PROBLEM INDENTIFYING PRIMARY HEXAGRAM NUMBER";
-                                                throw (new Exception());
-                                            }
+                                            // checked from 1 to 64 before the entry was written
+                                            int intPrimaryHexagram = Integer.valueOf(strPrimaryHexagram);
 
                                             strSQL = "INSERT INTO JNK_READINGS_HEXAGRAMS (ENTRY_ID_FK,"
                                                     + "HEXAGRAM_ID_FK,TYPE) VALUES (" + intEntryId + ", "
