@@ -530,7 +530,6 @@ public class YijingCastPanel extends JPanel {
                 this.intRelatingFontSize = 11;
                 this.intPrimaryFontSize = 16;
                 this.intRelatingHexagramTextBoxHeight = 25;
-                this.intRelatingHexagramTextBoxWidth = 125;
                 this.intRelatingHNoTextBoxWidth = 25;
                 this.intPrimaryBoxHeight = 38;
                 this.intDefaultFontSizeForHText = 14;
