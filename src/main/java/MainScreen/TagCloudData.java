@@ -62,9 +62,11 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
      * is merely drawing a non-filtered tag cloud. This parameter is needed 
      * because there are two versions of the SQL used depending on whether
      * the filter is applied.
+     * @return false when the filter's SQL could not be built, for a date not in dd/mm/yyyy form
      * @see #createTagCloudFilter()
      */
-    public void populateTagCloud(boolean blnFiltered) {
+    public boolean populateTagCloud(boolean blnFiltered) {
+	boolean blnSqlBuilt = false;
 	// The finally block always resets the status message, even when loading fails.
 	try {
 	    System.out.println("\n\n **** TagCloudDate.populateTagCloud **** \n\n");
@@ -93,6 +95,7 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 		strTotalTagCountSQL = buildTotalTagCountSQL();
 		strIndividualTagCountsSQL = buildIndividualTagCountsSQL();
 	    }
+	    blnSqlBuilt = true;
 	    DataAccessClass dac = new DataAccessClass(gui);
             dac.startNetworkServer();
 	    String strTotalTagCount[][] = dac.retrieveData(strTotalTagCountSQL);
@@ -227,6 +230,7 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
             gui.getThreadInfo().setMessageText("Ending populateTagCloudData");
 	    System.out.println("\n\n **** Finished populating tag cloud ****\n\n");
 	}
+	return blnSqlBuilt;
     }
 
     /** Builds one of the two SQL statements used to generate the tag cloud. Depending on
@@ -240,7 +244,7 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
 	Date dteTo = null;
 	String strTagType = "";
 	// An empty field means no bound on that side. Text that is not in dd/mm/yyyy form makes
-	// getSqlDate throw, and populateTagCloud catches it.
+	// getSqlDate throw, and populateTagCloud catches it and reports the filter as not built.
 	if (!txfFromTcf.getText().equals("")) {
 	    dteFrom = getSqlDate(txfFromTcf.getText());
 	}
@@ -670,9 +674,13 @@ public class TagCloudData implements MouseListener, ActionListener, ItemListener
             // Without a valid licence, the filter inputs are put back to their defaults and the
             // cloud is left as it is.
             if (gui.getLicenceManager().isValid()) {
-                populateTagCloud(true);
                 // The inputs are locked while a filter is applied, so what the fields show always
-                // matches the cloud until Remove Filter is pressed.
+                // matches the cloud until Remove Filter is pressed. A filter that cannot be built
+                // leaves the whole cloud and the inputs open to be corrected.
+                if (!populateTagCloud(true)) {
+                    populateTagCloud(false);
+                    return;
+                }
                 btnApplyTagFilter.setEnabled(false);
                 btnRemoveTagFilter.setEnabled(true);
                 txfFromTcf.setEnabled(false);

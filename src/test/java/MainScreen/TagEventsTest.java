@@ -70,6 +70,14 @@ class TagEventsTest {
 			gui.btnAddTag.doClick();
 			assertEquals("sea", gui.txpTags.getText());
 			assertTrue(Arrays.stream(gui.tcd.lblTag).anyMatch(lbl -> lbl.getText().startsWith("sea (2)")));
+
+			// a filter date not in dd/mm/yyyy form filters nothing: the whole cloud and the inputs stay
+			gui.tcd.txfFromTcf.setText("2021-05-01");
+			gui.tcd.txfFromTcf.dispatchEvent(new KeyEvent(gui.tcd.txfFromTcf, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_1, '1'));
+			gui.tcd.btnApplyTagFilter.doClick();
+			assertTrue(gui.tcd.txfFromTcf.isEnabled() && gui.tcd.btnApplyTagFilter.isEnabled());
+			assertTrue(Arrays.stream(gui.tcd.lblTag).anyMatch(lbl -> lbl.getText().startsWith("sea (2)")));
+			gui.tcd.txfFromTcf.setText("");
 		});
 		assertEquals("sea", query(gui, "SELECT TAG_NAME_FK FROM JNK_ENTRY_TAGS WHERE ENTRY_ID_FK = ?", intSecond)[0][0]);
 	}
