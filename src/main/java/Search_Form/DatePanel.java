@@ -24,6 +24,7 @@ public class DatePanel extends JPanel{
 
         GridBagLayout gb = new GridBagLayout();
         GridBagConstraints gc = new GridBagConstraints();
+        setLayout(gb);
 
         gc.gridx = 0;
         gc.gridy = 0;
@@ -79,12 +80,11 @@ public class DatePanel extends JPanel{
             }
         }catch(Exception ex){
             System.err.println("Error at CastHistoryPanel.getDateClause: " + ex);
-        }finally{
-            // The return in finally closes the parenthesis and returns even when conversion
-            // throws, and it discards that exception.
-            strDateClause += ")";
-            return strDateClause;
+            // A date that does not convert stops the search, rather than giving it a broken clause.
+            throw ex;
         }
+        strDateClause += ")";
+        return strDateClause;
     }
 
     public JTextField getTxfFrom() {

@@ -695,7 +695,11 @@ public class CastHistoryPanel extends JPanel implements ActionListener {
                 // message fields are concatenated. It is the method that resets and fills
                 // strLineMessage and strTypeMessage and sets strHexagramMessage. Reading the
                 // messages before calling it would give stale or null text.
-                chr = new CastHistoryResults(this, getSQLAnd(), strHexagramMessage + strLineMessage + strTypeMessage);
+                try {
+                    chr = new CastHistoryResults(this, getSQLAnd(), strHexagramMessage + strLineMessage + strTypeMessage);
+                } catch (Exception ex) {
+                    System.err.println("Error at CastHistoryPanel.actionPerformed: " + ex);
+                }
             }
         }
     } // end of actionPerformed
@@ -991,10 +995,11 @@ public class CastHistoryPanel extends JPanel implements ActionListener {
             
         } catch (Exception ex) {
             System.err.println("Error at CastHistoryPanel.getSQLAnd: " + ex);
+            throw ex;
         } finally {
             System.out.println(strSQLAnd);
-            return strSQLAnd;
         }
+        return strSQLAnd;
     }  // end of getSQLAnd method
 
     /**
@@ -1065,7 +1070,7 @@ public class CastHistoryPanel extends JPanel implements ActionListener {
      * Returns "" when both date fields are empty, otherwise one or two comparisons on
      * TBL_ENTRIES.ENTRY_DATE. " AND " is added only when both fields are filled, giving a lower
      * and an upper bound. Each date goes through dpc.getSqlDateFromInternationalFormat. If that
-     * throws, the exception is logged and the clause built so far is returned.
+     * throws, the exception is logged and passed on, so no results open for a broken clause.
      */
     private String getDateClause() {
         String strDateClause = "";
@@ -1084,9 +1089,9 @@ public class CastHistoryPanel extends JPanel implements ActionListener {
          
         } catch (Exception ex) {
             System.err.println("Error at CastHistoryPanel.getDateClause: " + ex);
-        } finally {
-            return strDateClause;
+            throw ex;
         }
+        return strDateClause;
     }
     
     private void populateGinaPanel() {

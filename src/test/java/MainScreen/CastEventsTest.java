@@ -26,6 +26,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -109,6 +110,12 @@ class CastEventsTest {
 			find(frmSearch, JComboBox.class, cmb -> true).setSelectedItem("64");
 			JPanel panTypes = find(frmSearch, JPanel.class, pan -> Arrays.stream(pan.getComponents()).anyMatch(cmp -> cmp instanceof JLabel && "Primary".equals(((JLabel) cmp).getText())));
 			find(panTypes, JCheckBox.class, chk -> true).doClick();
+			// a date not in dd/mm/yyyy form opens no results
+			JTextField txfFrom = find(frmSearch, JTextField.class, txf -> true);
+			txfFrom.setText("2021-01-01");
+			findButton(frmSearch, "View Results").doClick();
+			assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && w instanceof JFrame && "Cast History Results".equals(((JFrame) w).getTitle())));
+			txfFrom.setText("");
 			findButton(frmSearch, "View Results").doClick();
 		});
 		Window frmResults = JournalTestSupport.waitForWindow(w -> w instanceof JFrame && "Cast History Results".equals(((JFrame) w).getTitle()));

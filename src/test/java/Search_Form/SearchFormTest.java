@@ -11,6 +11,7 @@ import MainScreen.MainScreenGui;
 import TelvoRia.DataAccessClass;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -58,6 +59,12 @@ class SearchFormTest {
 			JTable jtbEntryList = (JTable) ((JScrollPane) ((JPanel) gui.getTPanEntries().getComponentAt(0)).getComponent(0)).getViewport().getView();
 			assertEquals(String.valueOf(intDream), gui.mse.strTableDataIndex[0][jtbEntryList.getSelectedRow()][0]);
 		});
+
+		// a date not in dd/mm/yyyy form runs no search, so the list keeps its query and shows an entry saved after it
+		search(() -> sf.panDate.getTxfFrom().setText("2021-01-01"));
+		saveNewEntry(gui, "Dream", "Falling", "2021-01-04", "low");
+		assertTrue(onEdt(() -> Arrays.stream(gui.mse.strTableDataIndex[0]).anyMatch(strRow -> "Falling".equals(strRow[2]))));
+		onEdt(() -> sf.btnClear.doClick());
 	}
 
 	@Test
