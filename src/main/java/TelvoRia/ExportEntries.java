@@ -495,9 +495,10 @@ public class ExportEntries implements PropertyChangeListener {
 				//##########ENTRY MIGRATION################
 				//migrate all non-Glossary entries first
 
-				//start by getting all current entries that are not Glossary entries
+				//start by getting all current entries that are not Glossary entries, in key order so that
+				//a parent, which is always saved before its sub-entries, is in the conversion index before them
 				String[][] strTblEntries = dac.retrieveData("SELECT ENTRY_ID_PK, ENTRY_TYPE_FK, ENTRY_DATE, ENTRY_TIME, TITLE, CHILD_OF, ENTRY, RECYCLE_BIN"
-											+" FROM TBL_ENTRIES WHERE ENTRY_TYPE_FK NOT LIKE 'Glossary'");
+											+" FROM TBL_ENTRIES WHERE ENTRY_TYPE_FK NOT LIKE 'Glossary' ORDER BY ENTRY_ID_PK");
 				
 				int intNewEntryId = 0, intOldChildOf;
 		        // Progress step per row. With 5 rows the step is 100/4 = 25, giving 0, 25, 50, 75,
@@ -589,7 +590,8 @@ public class ExportEntries implements PropertyChangeListener {
 				//from the converesion index so it reflects the ENTRY_ID_PK of the entry it belongs to in the new database
 				
 				String [][] strJnkReadingsHexagrams = dac.retrieveData("SELECT READING_HEXAGRAM_INDEX, ENTRY_ID_FK, HEXAGRAM_ID_FK, TYPE, BEGINNING_LINE,"
-													+" SECOND_LINE, THIRD_LINE, FOURTH_LINE, FIFTH_LINE, TOP_LINE, USING_NINES, USING_SIXES FROM JNK_READINGS_HEXAGRAMS");
+													+" SECOND_LINE, THIRD_LINE, FOURTH_LINE, FIFTH_LINE, TOP_LINE, USING_NINES, USING_SIXES FROM JNK_READINGS_HEXAGRAMS"
+													+" INNER JOIN TBL_ENTRIES ON ENTRY_ID_FK = ENTRY_ID_PK WHERE ENTRY_TYPE_FK NOT LIKE 'Glossary'");
 				
 				dblProgressMarker = 100.00/(strJnkReadingsHexagrams.length - 1);
 				
@@ -655,7 +657,8 @@ public class ExportEntries implements PropertyChangeListener {
 				//############MIGRATE ENTRY TAGS (excluding entries tagged with date tags)######
 				//This is a lookup join on the conversion index ...
 				
-				String [][] strEntryTags = dac.retrieveData("SELECT ENTRY_ID_FK, TAG_NAME_FK FROM JNK_ENTRY_TAGS WHERE TAG_NAME_FK NOT LIKE '#%'");
+				String [][] strEntryTags = dac.retrieveData("SELECT ENTRY_ID_FK, TAG_NAME_FK FROM JNK_ENTRY_TAGS INNER JOIN TBL_ENTRIES ON ENTRY_ID_FK = ENTRY_ID_PK"
+						+" WHERE TAG_NAME_FK NOT LIKE '#%' AND ENTRY_TYPE_FK NOT LIKE 'Glossary'");
 				dblProgressMarker = 100.00/(strEntryTags.length-1);
 				
 				for(int iEntryTags = 0; iEntryTags <= strEntryTags.length-1; iEntryTags++){

@@ -49,6 +49,9 @@ class ExportEntriesTest {
 		run(con, "INSERT INTO JNK_READINGS_HEXAGRAMS (ENTRY_ID_FK, HEXAGRAM_ID_FK, TYPE, BEGINNING_LINE, SECOND_LINE, THIRD_LINE, FOURTH_LINE, FIFTH_LINE, TOP_LINE, USING_NINES, USING_SIXES) VALUES (2, 1, 'PRIMARY', TRUE, FALSE, FALSE, FALSE, FALSE, TRUE, FALSE, FALSE)");
 		run(con, "INSERT INTO TBL_TAGS (TAG_NAME_PK) VALUES ('road')");
 		run(con, "INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (2, 'road')");
+		// the Glossary entry's tag and cast stay behind with it
+		run(con, "INSERT INTO JNK_ENTRY_TAGS (ENTRY_ID_FK, TAG_NAME_FK) VALUES (1, 'road')");
+		run(con, "INSERT INTO JNK_READINGS_HEXAGRAMS (ENTRY_ID_FK, HEXAGRAM_ID_FK, TYPE) VALUES (1, 2, 'PRIMARY')");
 		run(con, "INSERT INTO TBL_FORMATTING (ENTRY_ID_FK, START_INDEX, BLOCK_LENGTH, TEXT_PANE, BOLD, SIZE) VALUES (2, 0, 4, 'txpEntryText', TRUE, 18)");
 		run(con, "INSERT INTO TBL_IMAGES (ENTRY_ID_FK, INDEX_POSITION, FILE_PATH) VALUES (2, 5, 'support_files/user_images/export.png')");
 		// a translator whose id is one lower there, and a hexagram translation under it (CHILD_OF: its id + 100)

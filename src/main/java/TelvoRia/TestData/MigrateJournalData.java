@@ -71,8 +71,8 @@ public class MigrateJournalData {
             int intNewEntryId = 0;
 
             // Glossary entries are not copied, so any later row whose entry id points at one maps
-            // to 0 through getNewEntryIdFk. Formatting, images and hyperlinks join on TBL_ENTRIES
-            // to leave those rows out.
+            // to 0 through getNewEntryIdFk. Casts, entry tags, formatting, images and hyperlinks
+            // join on TBL_ENTRIES to leave those rows out.
             for (int iEntries = 0; iEntries <= strTblEntries.length - 1; iEntries++) {
                 // Numeric and boolean columns are inserted as read, without quotes. Text columns
                 // pass through sqlText so embedded quotes survive.
@@ -112,7 +112,8 @@ public class MigrateJournalData {
             String[][] strJnkReadingsHexagrams = dac.retrieveData("SELECT READING_HEXAGRAM_INDEX, "
                     + "ENTRY_ID_FK, HEXAGRAM_ID_FK, TYPE, BEGINNING_LINE, "
                     + "SECOND_LINE, THIRD_LINE, FOURTH_LINE, FIFTH_LINE, TOP_LINE, "
-                    + "USING_NINES, USING_SIXES FROM JNK_READINGS_HEXAGRAMS");
+                    + "USING_NINES, USING_SIXES FROM JNK_READINGS_HEXAGRAMS "
+                    + "INNER JOIN TBL_ENTRIES ON ENTRY_ID_FK = ENTRY_ID_PK WHERE ENTRY_TYPE_FK NOT LIKE 'Glossary'");
             // increment through the array and convert the ENTRY_ID_FK as you go.
             for (int iReadings = 0; iReadings <= strJnkReadingsHexagrams.length - 1; iReadings++) {
                 // get the new entry_id value
@@ -165,8 +166,8 @@ public class MigrateJournalData {
             // Retrieve the JNK_ENTRY_TAGS table linking TBL_TAGS and TBL_ENTRIES. 
             // Links to tags starting with '#' are not migrated.
             String[][] strEntryTags = dac.retrieveData("SELECT ENTRY_ID_FK, "
-                    + "TAG_NAME_FK FROM JNK_ENTRY_TAGS WHERE TAG_NAME_FK "
-                    + "NOT LIKE '#%'");
+                    + "TAG_NAME_FK FROM JNK_ENTRY_TAGS INNER JOIN TBL_ENTRIES ON ENTRY_ID_FK = ENTRY_ID_PK "
+                    + "WHERE TAG_NAME_FK NOT LIKE '#%' AND ENTRY_TYPE_FK NOT LIKE 'Glossary'");
             // increment through the array and convert the ENTRY_ID_FK as you go.
             for (int iEntryTags = 0; iEntryTags <= strEntryTags.length - 1; iEntryTags++) {
                 // get the new entry_id value
