@@ -177,9 +177,16 @@ public class RecreateIndexSystem implements PropertyChangeListener {
 
 		@Override
 		protected void done() {
-			// done runs on the event thread once doInBackground returns or throws, and switches
-			// the report to state 4.
-			rIndSysTask.di.progressReport(4);
+			// done runs on the event thread once doInBackground returns or throws. get() rethrows
+			// a failure, which is shown under the phase it stopped; otherwise the report switches
+			// to state 4.
+			try {
+				get();
+				rIndSysTask.di.progressReport(4);
+			} catch (Exception ex) {
+				rIndSysTask.di.displayMessage("Error: " + ex);
+				System.err.println("Error at RecreateIndexSystem.Task.done: " + ex);
+			}
 		} // done
 
 	}
