@@ -161,9 +161,9 @@ public class DataAccessClassICRJ {
 	       if (con != null) con.close();
 	
 		} catch (Exception ex) {
-			// Any failure is printed and not thrown. The caller gets null if it happened before
-			// allocation, or a partly filled array after it.
+			// Any failure is printed and passed on, so no caller gets null or a partly filled array.
 			System.err.println("Error at DataAccessClass.retrieveData: " + ex);
+			throw ex;
 		}
         return strData;
 	}		
