@@ -38,6 +38,8 @@ public class TestMyHyperlinkClass extends JFrame
 		MyHyperlink mhLakeDistrictFB = new MyHyperlink("Lake District on Facebook", "https://www.facebook.com/sample.page");
 		gc.gridy = 2;
 		add(mhLakeDistrictFB, gc);
+		// The frame is already showing, so the links are laid out only once it is validated again.
+		revalidate();
 	}
 
 	public static void main(String[] strArgs)
